@@ -1,0 +1,86 @@
+package com.garmenex.ui.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.garmenex.ui.fragments.RankingFragment;
+import com.garmenex.ui.fragments.StatsFragment;
+
+/**
+ * Two fixed pages. The fragment last created for each position is kept in a SparseArray so that
+ * getFragment can return it.
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+    private String TAG = "viewpageradapter";
+    private SparseArray<Fragment> mFragments = new SparseArray<>();
+
+    public ViewPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Log.d(TAG, "getItem");
+        Fragment fragment = null;
+
+        // Only positions 0 and 1 produce a fragment. Any other position leaves fragment null
+        // before setRetainInstance is called, so getCount must stay at 2.
+        switch (position) {
+            case 0:
+                fragment = new RankingFragment();
+                break;
+            case 1:
+                fragment = new StatsFragment();
+                break;
+            default:
+                break;
+        }
+        fragment.setRetainInstance(true);
+        putFragment(position, fragment);
+
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Records a fragment for this position before the base class attaches the page.
+        putFragment(position, getItem(position));
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public int getCount() {
+        // This count must match the cases in getItem and getPageTitle.
+        return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        String title = null;
+        switch (position) {
+            case 0:
+                title = "RANKING";
+                break;
+            case 1:
+                title = "CHARTS";
+                break;
+        }
+
+        return title;
+    }
+
+    private void putFragment(int key, Fragment fragment) {
+        mFragments.put(key, fragment);
+    }
+
+    /**
+     * Returns null for a key with no recorded fragment.
+     */
+    public Fragment getFragment(int key) {
+        return mFragments.get(key);
+    }
+}
