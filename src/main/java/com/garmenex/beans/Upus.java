@@ -1,0 +1,4 @@
+package com.garmenex.beans;
+
+public class Upus {
+}
