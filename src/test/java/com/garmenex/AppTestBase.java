@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.garmenex.controller.CommonController;
 import com.garmenex.controller.ControllerManager;
+import com.garmenex.controller.OnlineGame;
 import com.garmenex.standin.StandInServer;
 import com.parse.ParseTestHelper;
 
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetStatics() throws Exception {
+        OnlineGame.getInstance().getRequestQueue().stop();
         ParseTestHelper.reset();
         clearStatic(ControllerManager.class, "controllerManager");
         clearStatic(CommonController.class, "commonController");
