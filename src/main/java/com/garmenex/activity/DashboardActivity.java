@@ -36,6 +36,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         setTitle(getString(R.string.app_name));
         drawerLayout = findViewById(R.id.drawer_layout);
 
+        addRow("My Profile", MyProfileActivity.class);
         addRow("Share", null);
         addRow("Logout", LoginActivity.class);
 

@@ -69,6 +69,7 @@ public class MyProfileActivity extends AppCompatActivity
         spManager= ControllerManager.getInstance().getSpManager();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
+        ecroll_profile = (CoordinatorLayout) findViewById(R.id.ecroll_profile);
         // Linking the tabs happens before any adapter exists. The tabs appear once addTabs() sets
         // the adapter after the profile arrives.
         tabLayout.setupWithViewPager(viewPager);
