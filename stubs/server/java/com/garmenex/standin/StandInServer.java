@@ -49,7 +49,7 @@ public final class StandInServer {
     private static final Map<String, String> otps = new HashMap<>();
 
     private static final class User {
-        String id, mobile, password, name, email = "", address = "", city = "", pincode = "", account = "", bank = "", ifsc = "";
+        String id, mobile, password, name, email = "", address = "", city = "", pincode = "", account = "", bank = "", ifsc = "", fcm;
         long balance;
         final List<JsonObject> bids = new ArrayList<>(), starBids = new ArrayList<>(), requests = new ArrayList<>(), trans = new ArrayList<>(), upiTrans = new ArrayList<>();
         final List<String> upiIds = new ArrayList<>();
@@ -129,6 +129,11 @@ public final class StandInServer {
         return otps.get(mobile);
     }
 
+    /** The firebase_token the user's last login sent (where pushes would go). */
+    public static synchronized String fcmToken(String mobile) {
+        return users.get(mobile).fcm;
+    }
+
     private static void handle(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
         int code = 200;
@@ -181,6 +186,7 @@ public final class StandInServer {
                 if (u == null || !u.password.equals(f.get("password"))) throw new Fail(401, "Invalid mobile number or password");
                 String t = UUID.randomUUID().toString();
                 tokens.put(t, u);
+                u.fcm = f.get("firebase_token");
                 return obj("status", "true", "token", t, "balance", String.valueOf(u.balance)).o;
             }
             case "/api/auth/register": {
