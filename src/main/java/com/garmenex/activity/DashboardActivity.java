@@ -36,6 +36,13 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         setTitle(getString(R.string.app_name));
         drawerLayout = findViewById(R.id.drawer_layout);
 
+        addRow("Add Points", AddMoneyActivity.class);
+        addRow("Withdraw Points", WithdrawMoneyActivity.class);
+        addRow("Point Requests", MoneyRequestHistoryActivity.class);
+        addRow("Bid History", BidHistoryActivity.class);
+        addRow("Transactions", TransactionDetailsActivity.class);
+        addRow("UPI Transactions", UpiTransaActivity.class);
+        addRow("Help", HelpActivity.class);
         addRow("Share", null);
         addRow("Logout", LoginActivity.class);
 

@@ -129,6 +129,21 @@ public final class StandInServer {
         return otps.get(mobile);
     }
 
+    /** The admin's decision on the user's latest pending request: "1" approves it (the points move), "2" rejects it. */
+    public static synchronized void review(String mobile, String approved, String remark) {
+        User u = users.get(mobile);
+        for (JsonObject r : u.requests) {
+            if (!s(r, "approved").equals("0")) continue;
+            r.addProperty("approved", approved);
+            r.addProperty("approved_on", now("yyyy-MM-dd HH:mm:ss"));
+            r.addProperty("remark", remark);
+            long points = Long.parseLong(s(r, "points"));
+            boolean deposit = s(r, "type").equals("Deposit");
+            if (approved.equals("1")) change(u, deposit ? points : -points, s(r, "type"), s(r, "type") + " request approved", "-", "-");
+            return;
+        }
+    }
+
     private static void handle(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
         int code = 200;
@@ -256,13 +271,15 @@ public final class StandInServer {
                 boolean deposit = path.endsWith("depositrequest");
                 long points = amount(f.get("points"));
                 if (!deposit && points > u.balance) throw new Fail(400, "Insufficient balance");
-                u.requests.add(0, obj("type", deposit ? "Deposit" : "Withdraw", "points", String.valueOf(points), "requested_on", now("yyyy-MM-dd HH:mm:ss")).o);
+                u.requests.add(0, obj("type", deposit ? "Deposit" : "Withdraw", "points", String.valueOf(points), "requested_on", now("yyyy-MM-dd HH:mm:ss"),
+                        "approved", "0", "approved_on", "", "remark", "").o);
                 return obj("status", "true", "message", (deposit ? "Deposit" : "Withdraw") + " request submitted successfully").o;
             }
             case "GET /api/points/requests": {
                 JsonArray a = new JsonArray();
                 for (JsonObject r : u.requests) {
-                    a.add(obj("requested_on", s(r, "requested_on"), "points", s(r, "points"), "approved", "Pending", "remark", "-", "type", s(r, "type")).o);
+                    String word = s(r, "approved").equals("0") ? "Pending" : s(r, "approved").equals("1") ? "Approved" : "Rejected";
+                    a.add(obj("requested_on", s(r, "requested_on"), "points", s(r, "points"), "approved", word, "remark", s(r, "remark"), "type", s(r, "type")).o);
                 }
                 return obj().add("items", a).o;
             }
@@ -270,7 +287,8 @@ public final class StandInServer {
                 JsonArray a = new JsonArray();
                 for (JsonObject r : u.requests) {
                     if (s(r, "type").equals("Withdraw")) {
-                        a.add(obj("points", s(r, "points"), "approved", "0", "requested_on", s(r, "requested_on"), "approved_on", "", "remark", "").o);
+                        a.add(obj("points", s(r, "points"), "approved", s(r, "approved"), "requested_on", s(r, "requested_on"),
+                                "approved_on", s(r, "approved_on"), "remark", s(r, "remark")).o);
                     }
                 }
                 return obj().add("withdraw", a).o;
