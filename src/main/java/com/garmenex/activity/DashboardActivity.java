@@ -37,6 +37,13 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         drawerLayout = findViewById(R.id.drawer_layout);
 
         addRow("My Profile", MyProfileActivity.class);
+        addRow("Add Points", AddMoneyActivity.class);
+        addRow("Withdraw Points", WithdrawMoneyActivity.class);
+        addRow("Point Requests", MoneyRequestHistoryActivity.class);
+        addRow("Bid History", BidHistoryActivity.class);
+        addRow("Transactions", TransactionDetailsActivity.class);
+        addRow("UPI Transactions", UpiTransaActivity.class);
+        addRow("Help", HelpActivity.class);
         addRow("Share", null);
         addRow("Logout", LoginActivity.class);
 
