@@ -167,7 +167,7 @@ public class SessionJobsTest extends AppTestBase {
         RecyclerView drawer = dash.findViewById(R.id.drawer_list);
         drawer.measure(0, 0);
         drawer.layout(0, 0, 600, 2000);
-        drawer.findViewHolderForAdapterPosition(0).itemView.performClick();
+        drawer.findViewHolderForAdapterPosition(drawer.getAdapter().getItemCount() - 2).itemView.performClick();
         Intent chooser = awaitStarted(dash);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -36,6 +36,8 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         setTitle(getString(R.string.app_name));
         drawerLayout = findViewById(R.id.drawer_layout);
 
+        addRow("Starline Chart", StarlineChartActivity.class);
+        addRow("Game Rates", RateActivity.class);
         addRow("Share", null);
         addRow("Logout", LoginActivity.class);
 

@@ -38,6 +38,7 @@ public class RateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.activity_rate, mBaseFrameContainer);
+        toaster = new Toaster(this);
         spManager = ControllerManager.getInstance().getSpManager();
         recyclerView = findViewById(R.id.recycler_rate);
         getRates();

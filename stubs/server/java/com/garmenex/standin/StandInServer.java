@@ -45,6 +45,7 @@ public final class StandInServer {
     private static int port;
     private static JsonObject data;
     private static int minVersion, seq;
+    private static volatile int fault;
     private static final Map<String, User> users = new HashMap<>(), tokens = new HashMap<>();
     private static final Map<String, String> otps = new HashMap<>();
 
@@ -109,6 +110,7 @@ public final class StandInServer {
         data = JsonParser.parseReader(new InputStreamReader(StandInServer.class.getResourceAsStream("/standin-data.json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         minVersion = data.get("minVersion").getAsInt();
+        fault = 0;
         users.clear();
         tokens.clear();
         otps.clear();
@@ -125,12 +127,27 @@ public final class StandInServer {
         minVersion = version;
     }
 
+    /** From now on every game-server answer is this HTTP status with no body (0: normal answers again). */
+    public static void setFault(int code) {
+        fault = code;
+    }
+
+    /** Empties one list of the data file (e.g. "rates") until the next reset(). */
+    public static synchronized void clearList(String key) {
+        data.add(key, new JsonArray());
+    }
+
     public static synchronized String lastOtp(String mobile) {
         return otps.get(mobile);
     }
 
     private static void handle(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
+        if (fault != 0 && !path.startsWith("/siteinfo")) {
+            x.sendResponseHeaders(fault, 0); // chunked and empty: the client reads an empty error body
+            x.getResponseBody().close();
+            return;
+        }
         int code = 200;
         String type = "application/json; charset=utf-8";
         byte[] out;
