@@ -44,6 +44,8 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         addRow("Transactions", TransactionDetailsActivity.class);
         addRow("UPI Transactions", UpiTransaActivity.class);
         addRow("Help", HelpActivity.class);
+        addRow("Starline Chart", StarlineChartActivity.class);
+        addRow("Game Rates", RateActivity.class);
         addRow("Share", null);
         addRow("Logout", LoginActivity.class);
 
