@@ -18,6 +18,7 @@ import com.garmenex.adapter.DrawerAdapter;
 import com.garmenex.beans.Drawer_List;
 import com.garmenex.beans.ShareMe;
 import com.garmenex.controller.CommonController;
+import com.garmenex.fragment.Default_Fragment;
 
 import java.util.ArrayList;
 
@@ -35,6 +36,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
         getLayoutInflater().inflate(R.layout.activity_dashboard, mBaseFrameContainer);
         setTitle(getString(R.string.app_name));
         drawerLayout = findViewById(R.id.drawer_layout);
+        getSupportFragmentManager().beginTransaction().replace(R.id.dash_container, new Default_Fragment()).commit();
 
         addRow("Share", null);
         addRow("Logout", LoginActivity.class);
