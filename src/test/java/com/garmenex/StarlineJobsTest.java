@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
 import com.garmenex.activity.DashboardActivity;
+import com.garmenex.activity.BidDetailsActivity;
 import com.garmenex.activity.RateActivity;
+import com.garmenex.activity.StarLineActivity;
 import com.garmenex.activity.StarlineChartActivity;
 import com.garmenex.activity.StarlineHistoryActivity;
 import com.garmenex.controller.CommonController;
@@ -156,5 +158,36 @@ public class StarlineJobsTest extends AppTestBase {
         assertEquals("Server error", awaitToast());
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_nodata).getVisibility());
         assertNull(((RecyclerView) history.findViewById(R.id.recyclerview)).getAdapter());
+    }
+
+    @Test
+    public void starlineShowsRatesAndGamesAndOpensABetOrTheHistory() {
+        StarLineActivity star = fromDrawer("Starline", StarLineActivity.class);
+        RecyclerView games = star.findViewById(R.id.recycle_starline);
+        idleUntil(() -> games.getAdapter() != null);
+        assertEquals(4, ((RecyclerView) star.findViewById(R.id.rv_starate)).getAdapter().getItemCount());
+        assertEquals("Betting closed for today", text(games, 0, R.id.tv_starline_status));
+        assertEquals(View.GONE, games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.starline_adapter_play).getVisibility());
+        assertEquals("11:59 PM", text(games, 1, R.id.tv_starline_time));
+        games.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent bet = shadowOf(star).getNextStartedActivity();
+        assertEquals(BidDetailsActivity.class.getName(), bet.getComponent().getClassName());
+        assertEquals("S2", bet.getStringExtra("game_id"));
+        assertEquals("Starline", bet.getStringExtra("game_type"));
+        click(star, R.id.ll_starline_history);
+        assertEquals(StarlineHistoryActivity.class.getName(), shadowOf(star).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void starlineWithoutRatesStaysAndWithoutGamesCloses() {
+        SessionJobsTest.logIn("9876543210", "secret12");
+        StandInServer.clearList("starlineRates");
+        StarLineActivity star = open(StarLineActivity.class);
+        RecyclerView games = star.findViewById(R.id.recycle_starline);
+        idleUntil(() -> games.getAdapter() != null);
+        assertTrue(ShadowToast.showedToast("No Rates Found"));
+        assertTrue(!star.isFinishing());
+        StandInServer.clearList("starlineGames");
+        assertEquals("No Games Found", toastOf(StarLineActivity.class));
     }
 }
