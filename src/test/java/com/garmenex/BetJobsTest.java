@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -229,6 +231,9 @@ public class BetJobsTest extends AppTestBase {
         add.performClick();
         assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_playbid)).getAdapter().getItemCount());
         assertEquals("All Bids saved successfully.", sent("1470", true));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+        assertEquals(10, ((RecyclerView) page.findViewById(R.id.recycler_playbid)).getAdapter().getItemCount());
 
         int[] tiles = {1, 4, 6};
         String[] numbers = {"07", "777", "61"};
@@ -261,6 +266,10 @@ public class BetJobsTest extends AppTestBase {
         play.findViewById(R.id.radio_close).performClick();
         add.performClick();
         assertEquals("All Bids saved successfully.", sent("1475", true));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+        amount(page(play, 0), "128", "5");
+        assertEquals("RS 5", text(play, R.id.tv_totalbid));
         assertEquals(asList("Single Pana Close 128 10", "Single Pana Close 129 15"), bids("/api/bids"));
 
         RecyclerView dp = page(tile(kalyan, 3), 0).findViewById(R.id.recycler_playbid);

@@ -1186,10 +1186,9 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                // Only this exact success text clears the entered bids and refreshes the tab
-                // pages. Any other message just closes the dialog.
+                // Only this exact success text refreshes the tab pages over the rebuilt bid list.
+                // Any other message just closes the dialog.
                 if (msg.equals("All Bids saved successfully.")) {
-                    list_bid.clear();
                     // viewPager is assigned only in addTabs, which runs for the Pana types.
                     viewPager.getAdapter().notifyDataSetChanged();
                 }

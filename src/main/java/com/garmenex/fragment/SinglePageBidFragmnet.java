@@ -380,9 +380,8 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
         alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                // The list is cleared only when the text matches this exact success message.
+                // The rebuilt grid is redrawn only when the text matches this exact success message.
                 if (msg.equals("All Bids saved successfully.")){
-                    list_bid.clear();
                     recycler_playbid.getAdapter().notifyDataSetChanged();
                 }
             }
