@@ -416,9 +416,9 @@ public final class StandInServer {
         }
         h.append("</section>\n");
         JsonArray demos = site.getAsJsonArray("demographics");
-        for (int i = 0; i < DEMOS.length; i++) {
+        for (int i = 0; i < demos.size(); i++) {
             JsonArray w = demos.get(i).getAsJsonArray();
-            h.append("<div class=\"pybar-row\"><span class=\"pybar-label\">").append(DEMOS[i])
+            h.append("<div class=\"pybar-row\"><span class=\"pybar-label\">").append(w.size() > 2 ? w.get(2).getAsString() : DEMOS[i])
                     .append("</span><span class=\"pybar-l\"><span class=\"pybar-bg\"><span style=\"width:").append(w.get(0).getAsInt())
                     .append("%\"></span></span></span><span class=\"pybar-r\"><span class=\"pybar-bg\"><span style=\"width:")
                     .append(w.get(1).getAsInt()).append("%\"></span></span></span></div>\n");

@@ -1,7 +1,7 @@
 package com.garmenex.ui.adapters;
 
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.animation.Interpolator;
 
 import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
@@ -15,7 +15,7 @@ public class FadedSlideAnimator extends BaseItemAnimator {
     }
 
     public FadedSlideAnimator(Interpolator interpolator) {
-        mInterpolator = interpolator;
+        setInterpolator(interpolator);
     }
 
     @Override
@@ -28,12 +28,12 @@ public class FadedSlideAnimator extends BaseItemAnimator {
     protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
         // Removal slides right by a quarter of the root width (270 px on a 1080 px root) and fades
         // to 0. The listener reports completion to BaseItemAnimator.
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationX(holder.itemView.getRootView().getWidth() * 0.25f)
                 .alpha(0)
                 .setDuration(getRemoveDuration())
-                .setInterpolator(mInterpolator)
-                .setListener(new DefaultRemoveVpaListener(holder))
+                .setInterpolator(getInterpolator())
+                .setListener(new DefaultRemoveAnimatorListener(holder))
                 .start();
     }
 
@@ -47,12 +47,12 @@ public class FadedSlideAnimator extends BaseItemAnimator {
 
     @Override
     protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationX(0)
                 .alpha(1.0f)
                 .setDuration(getAddDuration())
-                .setInterpolator(mInterpolator)
-                .setListener(new DefaultAddVpaListener(holder))
+                .setInterpolator(getInterpolator())
+                .setListener(new DefaultAddAnimatorListener(holder))
                 .start();
     }
 }
