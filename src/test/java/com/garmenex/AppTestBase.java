@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmenex.activity.DashboardActivity;
 
 import com.garmenex.controller.CommonController;
 import com.garmenex.controller.ControllerManager;
@@ -78,6 +83,35 @@ public abstract class AppTestBase {
 
     public static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Taps the row with this label in the dashboard's drawer. */
+    public static void tapDrawerRow(DashboardActivity dash, String label) {
+        RecyclerView rows = dash.findViewById(R.id.drawer_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 600, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (label.contentEquals(((TextView) row.findViewById(R.id.drawer_tv_image_name)).getText())) row.performClick();
+        }
+    }
+
+    /** Opens the dashboard, taps the drawer row with this label and builds the screen it starts. */
+    public static <T extends Activity> T fromDrawer(String label) {
+        DashboardActivity dash = start(DashboardActivity.class);
+        tapDrawerRow(dash, label);
+        return follow(dash);
+    }
+
+    /** Builds the screen the activity starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = awaitStarted(from);
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -60,12 +60,6 @@ public class BetJobsTest extends AppTestBase {
         PlayBidNewActivity.session = "Open"; // a static that outlives its screen; a new process starts with "Open"
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = awaitStarted(from);
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
     /** Lays the list out tall and returns the row view at position. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -116,12 +110,12 @@ public class BetJobsTest extends AppTestBase {
     static BidDetailsActivity game(int row) throws Exception {
         DashboardActivity dash = dashboard();
         row(dash.findViewById(R.id.dash_grid_view1), row).performClick();
-        return next(dash);
+        return follow(dash);
     }
 
     static <T extends Activity> T tile(BidDetailsActivity grid, int tile) throws Exception {
         row(grid.findViewById(R.id.recyclerView), tile).performClick();
-        return next(grid);
+        return follow(grid);
     }
 
     static View page(PlayBidNewActivity play, int index) {

@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garmenex.activity.DashboardActivity;
 import com.garmenex.activity.MyProfileActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,19 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileJobsTest extends AppTestBase {
     private static final String EXPIRED = "Session expired, please login again";
 
-    /** Taps the dashboard's "My Profile" drawer row and starts the screen it opens. */
     static MyProfileActivity openProfile() {
-        DashboardActivity dash = start(DashboardActivity.class);
-        RecyclerView rows = dash.findViewById(R.id.drawer_list);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 600, 2000);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.drawer_tv_image_name)).getText().toString().equals("My Profile")) {
-                row.performClick();
-            }
-        }
-        return Robolectric.buildActivity(MyProfileActivity.class, awaitStarted(dash)).setup().get();
+        return fromDrawer("My Profile");
     }
 
     static MyProfileActivity loaded() {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmenex.activity.DashboardActivity;
 import com.garmenex.activity.ForgotPasswordActivity;
@@ -164,10 +163,7 @@ public class SessionJobsTest extends AppTestBase {
         idleUntil(() -> "1500".equals(sp().getWalletbalance()));
         assertEquals("1500", sp().getWalletbalance());
 
-        RecyclerView drawer = dash.findViewById(R.id.drawer_list);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 600, 2000);
-        drawer.findViewHolderForAdapterPosition(drawer.getAdapter().getItemCount() - 2).itemView.performClick();
+        tapDrawerRow(dash, "Share");
         Intent chooser = awaitStarted(dash);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -177,10 +173,7 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals(DashboardActivity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
 
         dash = start(DashboardActivity.class);
-        RecyclerView rows = dash.findViewById(R.id.drawer_list);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 600, 2000);
-        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        tapDrawerRow(dash, "Logout");
         assertEquals(LoginActivity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dash.isFinishing());
         start(LoginActivity.class);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
-import com.garmenex.activity.DashboardActivity;
 import com.garmenex.activity.BidDetailsActivity;
 import com.garmenex.activity.RateActivity;
 import com.garmenex.activity.StarLineActivity;
@@ -26,7 +25,6 @@ import com.garmenex.controller.CommonController;
 import com.garmenex.standin.StandInServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +39,9 @@ public class StarlineJobsTest extends AppTestBase {
     /** Logs in, taps the drawer row with this label and opens the screen it starts. */
     static <T extends Activity> T fromDrawer(String label, Class<T> type) {
         SessionJobsTest.logIn("9876543210", "secret12");
-        DashboardActivity dash = start(DashboardActivity.class);
-        RecyclerView rows = dash.findViewById(R.id.drawer_list);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            if (text(rows, i, R.id.drawer_tv_image_name).equals(label)) rows.findViewHolderForAdapterPosition(i).itemView.performClick();
-        }
-        Intent next = shadowOf(dash).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        T screen = fromDrawer(label);
+        assertEquals(type, screen.getClass());
+        return screen;
     }
 
     static String text(RecyclerView list, int position, int id) {

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
 import com.garmenex.activity.AddMoneyActivity;
-import com.garmenex.activity.DashboardActivity;
 import com.garmenex.activity.LoginActivity;
 import com.garmenex.beans.Bids;
 import com.garmenex.beans.UpiId;
@@ -29,7 +28,6 @@ import com.garmenex.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -46,30 +44,6 @@ public class WalletJobsTest extends AppTestBase {
     @Before
     public void logInSeededUser() {
         SessionJobsTest.logIn(USER, "secret12");
-    }
-
-    /** Opens the screen behind the dashboard drawer's row with this label. */
-    static <T extends Activity> T open(String label) {
-        DashboardActivity dash = start(DashboardActivity.class);
-        RecyclerView drawer = dash.findViewById(R.id.drawer_list);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 600, 4000);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            View row = drawer.getChildAt(i);
-            if (label.contentEquals(((TextView) row.findViewById(R.id.drawer_tv_image_name)).getText())) row.performClick();
-        }
-        return follow(dash);
-    }
-
-    /** Builds the screen the activity started. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Once loaded: the no-data text if shown, then each list row's shown texts, each ended by "|", dates as DATE. */
@@ -110,7 +84,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void addPointsRefusesEmptyAndUnder500ThenTheRequestShowsInPointRequests() {
-        Activity add = open("Add Points");
+        Activity add = fromDrawer("Add Points");
         click(add, R.id.btn_addmoney);
         assertEquals("Enter Valid Points", error(add, R.id.edt_points));
         type(add, R.id.edt_points, "499");
@@ -119,12 +93,12 @@ public class WalletJobsTest extends AppTestBase {
         type(add, R.id.edt_points, "500");
         assertEquals("Deposit request submitted successfully", toastAfter(add, R.id.btn_addmoney));
         assertEquals("", ((EditText) add.findViewById(R.id.edt_points)).getText().toString());
-        assertEquals(asList("Date : DATE|500|Pending||Deposit|"), rows(open("Point Requests")));
+        assertEquals(asList("Date : DATE|500|Pending||Deposit|"), rows(fromDrawer("Point Requests")));
     }
 
     static AddMoneyActivity openAfterIdle(int minutes) {
         sp().setLogoutTime(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L)));
-        return open("Add Points");
+        return fromDrawer("Add Points");
     }
 
     @Test
@@ -138,7 +112,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void withdrawRefusesBadAmountsAndItsHistoryShowsEachStatus() {
-        Activity w = open("Withdraw Points");
+        Activity w = fromDrawer("Withdraw Points");
         click(w, R.id.btn_withdraw_history);
         assertEquals(asList("No history found"), rows(follow(w)));
         click(w, R.id.btn_withdrawmoney);
@@ -160,10 +134,10 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void emptyHistoriesShowTheirTexts() {
-        assertEquals(asList("No data found"), rows(open("Point Requests")));
-        assertEquals(asList("No history found"), rows(open("Bid History")));
-        assertEquals(asList("No transactions found"), rows(open("Transactions")));
-        assertEquals(asList("No Transactions found"), rows(open("UPI Transactions")));
+        assertEquals(asList("No data found"), rows(fromDrawer("Point Requests")));
+        assertEquals(asList("No history found"), rows(fromDrawer("Bid History")));
+        assertEquals(asList("No transactions found"), rows(fromDrawer("Transactions")));
+        assertEquals(asList("No Transactions found"), rows(fromDrawer("UPI Transactions")));
     }
 
     @Test
@@ -177,8 +151,8 @@ public class WalletJobsTest extends AppTestBase {
         Object[] placed = new Object[1];
         CommonController.getInstance().playBid(bid, (Response.Listener<Bids>) r -> placed[0] = r, null);
         idleUntil(() -> placed[0] != null);
-        assertEquals(asList("DATE|KALYAN|Single Digit|Open|5|10|"), rows(open("Bid History")));
-        assertEquals(asList("DATE|Debit|Bid|Single Digit bid|10|1500|5|KALYAN|"), rows(open("Transactions")));
+        assertEquals(asList("DATE|KALYAN|Single Digit|Open|5|10|"), rows(fromDrawer("Bid History")));
+        assertEquals(asList("DATE|Debit|Bid|Single Digit bid|10|1500|5|KALYAN|"), rows(fromDrawer("Transactions")));
     }
 
     @Test
@@ -192,13 +166,13 @@ public class WalletJobsTest extends AppTestBase {
         idleUntil(() -> got[0] != null && got[1] != null);
         assertTrue(got[0] instanceof UpiId);
         assertEquals("Points added successfully", ((Bids) got[1]).getMessage());
-        assertEquals(asList("500|SUCCESS|DATE|"), rows(open("UPI Transactions")));
+        assertEquals(asList("500|SUCCESS|DATE|"), rows(fromDrawer("UPI Transactions")));
     }
 
     @Test
     public void helpLinksTheContactNumberToTheDialer() {
         idleUntil(() -> !sp().getContactno().isEmpty());
-        Activity help = open("Help");
+        Activity help = fromDrawer("Help");
         TextView text = help.findViewById(R.id.tv_text);
         assertEquals("If you would like to apply for a point withdrawl request you would need to contact 9000000001", text.getText().toString());
         Spanned s = (Spanned) text.getText();
