@@ -181,6 +181,8 @@ public class StarlineJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("No Rates Found"));
         assertTrue(!star.isFinishing());
         StandInServer.clearList("starlineGames");
-        assertEquals("No Games Found", toastOf(StarLineActivity.class));
+        StarLineActivity empty = open(StarLineActivity.class);
+        idleUntil(() -> ShadowToast.showedToast("No Games Found"));
+        assertTrue(empty.isFinishing());
     }
 }
