@@ -29,14 +29,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server, and resets the app's static state after each test. */
+/**
+ * Starts the stand-in server, and resets the app's static state after each test. Each test runs at
+ * about noon local time (a zone chosen for the current UTC time), so the games' open and close ends
+ * read the same at any hour.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void startServer() {
+        long utcMinute = System.currentTimeMillis() / 60000 % (24 * 60);
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 * 60 - utcMinute) * 60000, "Noon"));
         StandInServer.start(Integer.getInteger("standin.port"));
         StandInServer.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -44,6 +54,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetStatics() throws Exception {
+        TimeZone.setDefault(zone);
         OnlineGame.getInstance().getRequestQueue().stop();
         ParseTestHelper.reset();
         clearStatic(ControllerManager.class, "controllerManager");

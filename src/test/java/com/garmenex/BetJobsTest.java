@@ -35,7 +35,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +53,6 @@ import java.util.Map;
 
 /** Dashboard game list, the bet-type grid and every bet screen, sending to the stand-in. */
 public class BetJobsTest extends AppTestBase {
-
-    @Before
-    public void freshProcess() {
-        PlayBidNewActivity.session = "Open"; // a static that outlives its screen; a new process starts with "Open"
-    }
 
     /** Lays the list out tall and returns the row view at position. */
     static View row(RecyclerView list, int position) {
@@ -209,6 +203,7 @@ public class BetJobsTest extends AppTestBase {
 
     @Test
     public void amountGridChecksTotalsAndSends() throws Exception {
+        tile(game(1), 0); // MILAN MORNING's open end has passed, so its screen forces Close
         View page = page(tile(game(0), 0), 0);
         View add = page.findViewById(R.id.btn_addbid);
         assertEquals(10, ((RecyclerView) page.findViewById(R.id.recycler_playbid)).getAdapter().getItemCount());
@@ -304,6 +299,15 @@ public class BetJobsTest extends AppTestBase {
         assertEquals("All Bids saved successfully.", sent("1380", false));
         List<String> group = bids("/api/bids");
         assertEquals("12 SP Close 127 10", group.size() + " " + group.get(0));
+
+        Activity late = tile(game(1), 7); // open end passed: Close for every bid on the screen
+        for (String balance : new String[]{"1260", "1140"}) {
+            pattis(late, 1);
+            type(late, R.id.edt_platbid_points, "10");
+            late.findViewById(R.id.btn_playbid).performClick();
+            sent(balance, false);
+        }
+        assertTrue(bids("/api/bids").stream().allMatch(b -> b.startsWith("SP Close")));
     }
 
     /** Fills the sangam fields and taps add; returns the field error or the alert shown, else null. */
@@ -336,7 +340,7 @@ public class BetJobsTest extends AppTestBase {
         assertNull(addSangam(half, "137", digit, "1", "20"));
         RecyclerView queued = half.findViewById(R.id.rl_playbid);
         assertEquals(2, queued.getAdapter().getItemCount());
-        assertEquals("128 10", text(row(queued, 0), R.id.tv_number, R.id.tv_amt));
+        assertEquals("128 5 10", text(row(queued, 0), R.id.tv_session, R.id.tv_number, R.id.tv_amt));
         half.findViewById(R.id.btn_playbid).performClick();
         assertEquals("All Bids saved successfully.", sent("1470", false));
 
@@ -344,6 +348,7 @@ public class BetJobsTest extends AppTestBase {
         assertEquals("Please Select Close Pana", addSangam(full, "128", R.id.autoCompleteTextView, "", ""));
         assertEquals("Please Select Valid Close Pana", addSangam(full, "128", R.id.autoCompleteTextView, "47", ""));
         assertNull(addSangam(full, "128", R.id.autoCompleteTextView, "470", "10"));
+        assertEquals("128 470 10", text(row(full.findViewById(R.id.rl_playbid), 0), R.id.tv_session, R.id.tv_number, R.id.tv_amt));
         full.findViewById(R.id.btn_playbid).performClick();
         sent("1460", false);
         assertEquals(asList("Full Sangam Open 470-128 10", "Half Sangam Open 128-5 10", "Half Sangam Open 137-1 20"), bids("/api/bids"));
@@ -377,6 +382,16 @@ public class BetJobsTest extends AppTestBase {
         assertEquals("please select valid digit", error(pana, R.id.autocomplete));
         type(pana, R.id.autocomplete, "100");
         assertEquals("Select game type first", tapForToast(pana.findViewById(R.id.btn_addbid)));
+
+        PlayBidActivity sangam = Robolectric.buildActivity(PlayBidActivity.class,
+                extras.putExtra("type_id", "6").putExtra("type", "Half Sangam")).setup().get();
+        assertEquals("Open Digit Close Pana", text(sangam, R.id.tv_opendigit, R.id.tv_closepana));
+        type(sangam, R.id.edt_platbid_points, "10");
+        sangam.findViewById(R.id.btn_addbid).performClick();
+        assertEquals("Enter close pana", error(sangam, R.id.edt_closepana));
+        type(sangam, R.id.edt_closepana, "128");
+        sangam.findViewById(R.id.btn_addbid).performClick();
+        assertEquals(1, ((RecyclerView) sangam.findViewById(R.id.rl_playbid)).getAdapter().getItemCount());
     }
 
     @Test

@@ -19,10 +19,12 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garmenex.activity.ForgotPasswordActivity;
 import com.garmenex.activity.SplashActivity;
 import com.garmenex.activity.VerifyOtpActivity;
+import com.garmenex.beans.LoginResponse;
 import com.garmenex.controller.CommonController;
 import com.garmenex.controller.PermissionController;
 import com.garmenex.service.MyFirebaseMessagingService;
@@ -133,11 +135,16 @@ public class OtpPushJobsTest extends AppTestBase {
 
     @Test
     public void storedCredentialLoginAndPermissionSnackbar() throws Exception {
-        // Nothing stores a user id or password, so the call sends empty ones and the stand-in refuses them.
+        // Before any login nothing is stored, so the stand-in refuses the empty credentials.
         VolleyError[] error = new VolleyError[1];
         CommonController.getInstance().loginUserFromPrefCredentials(r -> fail(), e -> error[0] = e);
         idleUntil(() -> error[0] != null);
         assertEquals("Invalid mobile number or password", new JSONObject(error[0].getMessage()).getString("message"));
+        SessionJobsTest.logIn("9876543210", "secret12");
+        LoginResponse[] again = new LoginResponse[1];
+        CommonController.getInstance().loginUserFromPrefCredentials((Response.Listener<LoginResponse>) r -> again[0] = r, e -> fail());
+        idleUntil(() -> again[0] != null);
+        assertFalse(again[0].getToken().isEmpty());
 
         Activity screen = start(ForgotPasswordActivity.class);
         PermissionController.getInstance().showPermissionSnackBar(screen, screen.findViewById(android.R.id.content));

@@ -2,6 +2,7 @@ package com.garmenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -65,6 +66,7 @@ public class ProfileJobsTest extends AppTestBase {
         type(p, R.id.edt_paytm, "98765@paytm");
         click(p, R.id.btn_add_personaldetails);
         assertToast("Profile updated successfully");
+        assertTrue(p.findViewById(R.id.btn_add_personaldetails).isEnabled());
 
         p = loaded();
         assertEquals("Ravi K", text(p, R.id.edt_fullname));
@@ -89,6 +91,7 @@ public class ProfileJobsTest extends AppTestBase {
         }
         click(p, R.id.btn_addbank);
         assertToast("Bank details updated successfully");
+        assertTrue(p.findViewById(R.id.btn_addbank).isEnabled());
 
         p = loaded();
         for (int i = 0; i < ids.length; i++) {
@@ -104,12 +107,14 @@ public class ProfileJobsTest extends AppTestBase {
         type(p, R.id.edt_gpay, "ravi@okaxis");
         click(p, R.id.btn_add_personaldetails);
         assertToast(EXPIRED);
+        assertTrue(p.findViewById(R.id.btn_add_personaldetails).isEnabled());
         ShadowToast.reset();
         type(p, R.id.edt_acno, "1");
         type(p, R.id.edt_bankname, "SBI");
         type(p, R.id.edt_ifsc, "SBIN0000001");
         click(p, R.id.btn_addbank);
         assertToast(EXPIRED);
+        assertTrue(p.findViewById(R.id.btn_addbank).isEnabled());
 
         ShadowToast.reset();
         MyProfileActivity failed = openProfile();

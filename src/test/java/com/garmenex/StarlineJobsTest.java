@@ -1,6 +1,7 @@
 package com.garmenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -162,6 +164,7 @@ public class StarlineJobsTest extends AppTestBase {
         assertEquals("Betting closed for today", text(games, 0, R.id.tv_starline_status));
         assertEquals(View.GONE, games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.starline_adapter_play).getVisibility());
         assertEquals("11:59 PM", text(games, 1, R.id.tv_starline_time));
+        assertNotNull(((ImageView) games.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.starline_adapter_play)).getDrawable());
         games.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent bet = shadowOf(star).getNextStartedActivity();
         assertEquals(BidDetailsActivity.class.getName(), bet.getComponent().getClassName());

@@ -158,13 +158,14 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void upiCallsHandTheirBeansAndThePaymentShowsInUpiTransactions() {
         Object[] got = new Object[2];
-        CommonController.getInstance().getUpiId((Response.Listener<UpiId>) r -> got[0] = r, null);
         Map<String, String> pay = new HashMap<>();
         pay.put("amount", "500");
         pay.put("upi_id", "ravi@okaxis");
         CommonController.getInstance().addUpiPoints(pay, (Response.Listener<Bids>) r -> got[1] = r, null);
-        idleUntil(() -> got[0] != null && got[1] != null);
-        assertTrue(got[0] instanceof UpiId);
+        idleUntil(() -> got[1] != null);
+        CommonController.getInstance().getUpiId((Response.Listener<UpiId>) r -> got[0] = r, null);
+        idleUntil(() -> got[0] != null);
+        assertEquals("ravi@okaxis", ((UpiId) got[0]).getUpi().get(0).getUpiId());
         assertEquals("Points added successfully", ((Bids) got[1]).getMessage());
         assertEquals(asList("500|SUCCESS|DATE|"), rows(fromDrawer("UPI Transactions")));
     }

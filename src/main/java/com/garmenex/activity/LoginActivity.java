@@ -314,6 +314,8 @@ public class LoginActivity extends AppCompatActivity {
                 spManager.setWalletbalance(response.getBalance());
                 spManager.setToken(response.getToken());
                 spManager.setDeviceid(getDeviceID());
+                spManager.setUserId(edt_mobileno.getText().toString());
+                spManager.setPassword(edt_login_password.getText().toString());
 
                 // Month/day/year with 24-hour time, the same pattern other screens write on stop.
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");

@@ -610,8 +610,8 @@ public class NewBidsActivity extends BaseActivity {
     }
 
     /**
-     * Resets the form to Open with no patti or points, then refreshes the wallet. The progress bar
-     * is hidden by the balance callbacks, not here.
+     * Resets the form to Open (Close again once the open end has passed) with no patti or points,
+     * then refreshes the wallet. The progress bar is hidden by the balance callbacks, not here.
      */
     public Response.Listener<Bids> SuccessListener() {
 
@@ -620,6 +620,7 @@ public class NewBidsActivity extends BaseActivity {
             platbid_openradio.setChecked(true);
             spinner.setSelection(0);
             subtype = "Open";
+            enableOpenClose();
             edt_platbid_points.setText("");
             updateBalance();
             btn_playbid.setEnabled(true);

@@ -120,6 +120,9 @@ public class PlayBidActivity extends BaseActivity {
 
         list_playbid = new ArrayList<>();
         tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_opendigit = (TextView) findViewById(R.id.tv_opendigit);
+        tv_closepana = (TextView) findViewById(R.id.tv_closepana);
+        edt_closepana = (EditText) findViewById(R.id.edt_closepana);
         platbid_openradio = (RadioButton) findViewById(R.id.platbid_openradio);
         platbid_openradio = (RadioButton) findViewById(R.id.platbid_closeradio);
         platbid_radiogp = (RadioGroup) findViewById(R.id.platbid_radiogp);

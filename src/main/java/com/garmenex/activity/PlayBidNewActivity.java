@@ -84,8 +84,8 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
     private TextView tv_playbid_date;
     private String game_type="";
     /**
-     * Static, so it is shared by every instance and outlives this activity. It is set by the radio
-     * listener and by enableOpenClose.
+     * Static, so it is shared by every instance and outlives this activity. Each screen starts it
+     * from its radio in initView; the radio listener and enableOpenClose set it after that.
      */
     public static String session = "Open";
     private AlertDialog alertDialog;
@@ -843,6 +843,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
         // This header text may be replaced by the radio listener if enableOpenClose switches to
         // Close.
         String a = radio_close.isChecked() ? "Close" : "Open";
+        session = a;
         tv_playbid_gametype.setText(type + "****" + a);
 
         // These two types hide the open/close selector; every other type shows it.

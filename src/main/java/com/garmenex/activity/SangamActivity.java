@@ -211,7 +211,7 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
         // Session follows the variant: open panna with close digit is OPEN, the other variant is
         // CLOSE.
         playBid.setSession(half_game.equals("open_panna_close_digit") ? "OPEN" : "CLOSE");
-        playBid.setType_id(type_id);
+        playBid.setType_id(playBid.getType());
         playBid.setHalfsangam_type(half_game);
         list_playbid.add(playBid);
         // The adapter is created with the first bid and reused afterwards. A successful full

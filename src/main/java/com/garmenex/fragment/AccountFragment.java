@@ -162,6 +162,7 @@ public class AccountFragment extends Fragment {
             @Override
             public void onResponse(UserDetail response) {
                 hideProgressbar();
+                save.setEnabled(true);
                 tost.displayToastLONG(response.getMessage());
             }
 
@@ -176,6 +177,7 @@ public class AccountFragment extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                save.setEnabled(true);
                 try {
                     hideProgressbar();
                     // The message is parsed as JSON whose "error" value is a string or an array of

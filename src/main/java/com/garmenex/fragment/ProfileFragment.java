@@ -47,6 +47,7 @@ public class ProfileFragment extends Fragment {
     private Toaster tost;
     private Profile profile;
     private AlertDialog alertDialog;
+    private Button btn_save;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +62,7 @@ public class ProfileFragment extends Fragment {
         EditText edt_paytm=view.findViewById(R.id.edt_paytm);
         EditText edt_fullname=view.findViewById(R.id.edt_fullname);
         EditText edt_mobile=view.findViewById(R.id.edt_mobile);
-        Button btn_save=view.findViewById(R.id.btn_add_personaldetails);
+        btn_save=view.findViewById(R.id.btn_add_personaldetails);
         ll_profile=view.findViewById(R.id.ll_profile);
         tost=new Toaster(getActivity());
         progress = new ProgressDialog(getActivity());
@@ -179,6 +180,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onResponse(UserDetail response) {
                 hideProgressbar();
+                btn_save.setEnabled(true);
                 tost.displayToastLONG(response.getMessage());
 
             }
@@ -191,6 +193,7 @@ public class ProfileFragment extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                btn_save.setEnabled(true);
 
                 try {
 

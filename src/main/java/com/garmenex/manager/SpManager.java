@@ -41,7 +41,9 @@ public class SpManager {
     public void setToken(String token) { put("token", token); }
 
     public String getUserId() { return get("user_id"); }
+    public void setUserId(String userId) { put("user_id", userId); }
     public String getPassword() { return get("password"); }
+    public void setPassword(String password) { put("password", password); }
 
     public String getFCMid() { return get("fcm_id"); }
     public void setFCMid(String fcmId) { put("fcm_id", fcmId); }
