@@ -301,6 +301,19 @@ public class RankTrackerTest extends AppTestBase {
         snack(root, "Notification deleted").performClick();
         until(() -> m.getUpdates().size() == 2 && texts(list).contains("wikipedia.org"));
         assertEquals(2, alarms().getScheduledAlarms().size());
+
+        // Trash the first row, edit the other, swipe it away and undo: each step shows and stores what was done.
+        list.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        setTime(4, 20);
+        until(() -> texts(list).equals(Arrays.asList("wikipedia.org", "04:20")));
+        swipeRight(list, 0);
+        until(() -> m.getUpdates().isEmpty() && texts(list).isEmpty());
+        snack(root, "Notification deleted").performClick();
+        until(() -> texts(list).equals(Arrays.asList("wikipedia.org", "04:20")));
+        assertEquals(420, hhmm(m.getUpdates(2).get(0).getTriggerAtMillis()));
+        assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
     @Test

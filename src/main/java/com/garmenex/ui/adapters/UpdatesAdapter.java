@@ -74,7 +74,9 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
         holder.mEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChangeUpdateDialog(position, update);
+                // A row still sliding away after a delete has no position, and nothing to edit.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    showChangeUpdateDialog(holder.getAdapterPosition(), update);
             }
         });
         holder.mDeleteButton.setOnClickListener(new View.OnClickListener() {
@@ -183,8 +185,8 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
                     newUpdate.setDomain(update.getDomain());
                     newUpdate.setTriggerAtMillis(calendar.getTimeInMillis());
                     mUpdatesManager.changeUpdate(update.getID(), newUpdate);
-                    // Reload from the manager so the rebound row shows the stored value.
-                    mUpdates = mUpdatesManager.getUpdates();
+                    // Replace the row's entry in place: the dialog's swipe reads this same list.
+                    mUpdates.set(position, newUpdate);
                     notifyItemChanged(position);
                     Snackbar.make(mRecyclerView,
                             mRecyclerView.getContext().getResources()
@@ -194,7 +196,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
                                 @Override
                                 public void onClick(View v) {
                                     mUpdatesManager.changeUpdate(update.getID(), update);
-                                    mUpdates = mUpdatesManager.getUpdates();
+                                    mUpdates.set(position, update);
                                     notifyItemChanged(position);
                                 }
                             }).show();
