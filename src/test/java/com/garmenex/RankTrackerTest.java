@@ -322,18 +322,25 @@ public class RankTrackerTest extends AppTestBase {
         UpdatesManager m = new UpdatesManager(app);
         long trigger = System.currentTimeMillis();
         m.addUpdate(update(7, "wikipedia.org", trigger));
-        until(() -> m.getUpdates().size() == 1);
-        android.content.Intent alarm = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
-        Robolectric.buildIntentService(UpdateService.class, alarm).create().startCommand(0, 1);
+        m.addUpdate(update(8, "google.com", trigger));
+        until(() -> m.getUpdates().size() == 2);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        until(() -> shadowOf(nm).size() == 1 && m.getUpdates(7).get(0).getTriggerAtMillis() != trigger);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Rank of wikipedia.org", n.extras.getString(Notification.EXTRA_TITLE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms().getScheduledAlarms())) {
+            int posted = shadowOf(nm).size();
+            Robolectric.buildIntentService(UpdateService.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1);
+            until(() -> shadowOf(nm).size() > posted);
+        }
+        until(() -> m.getUpdates(7).get(0).getTriggerAtMillis() != trigger);
+        Notification n = shadowOf(nm).getAllNotifications().stream()
+                .filter(p -> "Rank of wikipedia.org".equals(p.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("Global Rank: 12, Local Rank: 9", n.extras.getString(Notification.EXTRA_TEXT));
         near(trigger + DAY, m.getUpdates(7).get(0).getTriggerAtMillis());
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        await(a, "wikipedia.org");
+        // Each tap opens its own domain.
+        for (Notification p : shadowOf(nm).getAllNotifications()) {
+            MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(p.contentIntent).getSavedIntent()).setup().get();
+            await(a, p.extras.getString(Notification.EXTRA_TITLE).substring("Rank of ".length()));
+        }
     }
 
     @Test

@@ -44,10 +44,9 @@ public class UpdateService extends IntentService {
                 notificationIntent.putExtra("fromUpdate", true);
                 notificationIntent.putExtra("updateDomain", update.getDomain());
 
-                // Request code 0 with FLAG_UPDATE_CURRENT makes every update notification share
-                // one PendingIntent. Its extras are replaced by the newest, so tapping an older
-                // notification opens the latest domain.
-                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The update's id as request code keeps one PendingIntent per update, so each
+                // notification's tap opens its own domain.
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), update.getID(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
