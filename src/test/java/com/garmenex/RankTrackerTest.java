@@ -17,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -336,11 +337,14 @@ public class RankTrackerTest extends AppTestBase {
         assertEquals("Global Rank: 12, Local Rank: 9", n.extras.getString(Notification.EXTRA_TEXT));
         near(trigger + DAY, m.getUpdates(7).get(0).getTriggerAtMillis());
 
-        // Each tap opens its own domain.
+        // Each tap is a cold start: it opens its own domain, which joins the stored history.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("history", new HashSet<>(Arrays.asList("garmenex.com"))).commit();
         for (Notification p : shadowOf(nm).getAllNotifications()) {
+            AlexaApplication.mScrapesHistory = new HashSet<>();
             MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(p.contentIntent).getSavedIntent()).setup().get();
             await(a, p.extras.getString(Notification.EXTRA_TITLE).substring("Rank of ".length()));
         }
+        assertEquals(new HashSet<>(Arrays.asList("garmenex.com", "wikipedia.org", "google.com")), AlexaApplication.mScrapesHistory);
     }
 
     @Test

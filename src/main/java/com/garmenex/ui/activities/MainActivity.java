@@ -71,6 +71,9 @@ public class MainActivity extends BaseActivity {
         // Must run before any AlexaApplication history call, since they all read mPreferences.
         AlexaApplication.mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
+        // Load search history from preferences
+        AlexaApplication.loadScrapesHistory();
+
         // Recording the notified domain also makes it the last scrape, so the initScrape() below
         // opens that domain.
         if (getIntent().getBooleanExtra("fromUpdate", false))
@@ -78,9 +81,6 @@ public class MainActivity extends BaseActivity {
 
         // Initialize our UI components
         initUi();
-
-        // Load search history from preferences
-        AlexaApplication.loadScrapesHistory();
 
         // Init scrape with last domain scraped
         initScrape();
