@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -42,6 +43,7 @@ import com.garmenex.ui.views.AutoCompleteSearchView;
 import com.garmenex.ui.views.Bouncer;
 import com.garmenex.ui.views.StatsProgressBar;
 import com.garmenex.utils.UpdatesManager;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -165,7 +167,13 @@ public class RankTrackerTest extends AppTestBase {
         List<String> t = texts(a.getWindow().getDecorView());
         assertTrue(t.containsAll(Arrays.asList("Traffic Ranks", "Rank in United States", "Rank Geography", "India", "Traffic Ranks Graph",
                 "Engagement", "Bounce Rate", "27.40%", "1.20%", "Daily Time on Site", "14:21", "Audience Demographics", "Work")));
-        assertEquals("1", ((TextView) a.findViewById(R.id.global_rank_text_view)).getText().toString());
+        TextView rank = a.findViewById(R.id.global_rank_text_view);
+        assertEquals("1", rank.getText().toString());
+        assertTrue(((View) a.findViewById(R.id.local_country_text_view).getParent()).getLeft() > rank.getRight());
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        assertEquals(0xffffffff, tabs.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
+        assertEquals(0x99ffffff, tabs.getTabTextColors().getDefaultColor());
+        assertEquals(0xffffffff, ((Paint) ReflectionHelpers.getField(ReflectionHelpers.getField(tabs, "slidingTabIndicator"), "selectedIndicatorPaint")).getColor());
         assertEquals("2", t.get(t.indexOf("Japan") + 1));
         View charts = StatsFragment.mInstance.getView();
         ImageView graph = charts.findViewById(R.id.imgView);
@@ -198,7 +206,10 @@ public class RankTrackerTest extends AppTestBase {
         box.showDropDown();
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
         until(() -> list.getChildCount() == 1);
-        assertEquals("google.com", ((TextView) list.getChildAt(0)).getText().toString());
+        TextView row = (TextView) list.getChildAt(0);
+        assertEquals("google.com", row.getText().toString());
+        assertEquals(0xffffffff, row.getCurrentTextColor());
+        assertTrue(row.getWidth() >= row.getPaddingLeft() + row.getPaint().measureText("google.com") + row.getPaddingRight());
         list.performItemClick(list.getChildAt(0), 0, 0);
         await(a, "google.com");
         assertEquals(new HashSet<>(Arrays.asList("google.com", "garmenex.com")), AlexaApplication.mScrapesHistory);

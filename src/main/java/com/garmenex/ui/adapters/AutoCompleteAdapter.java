@@ -1,10 +1,12 @@
 package com.garmenex.ui.adapters;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
 import com.garmenex.AlexaApplication;
+import com.garmenex.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,8 @@ import java.util.List;
 public class AutoCompleteAdapter extends ArrayAdapter<String> {
 
     public AutoCompleteAdapter(Context context) {
-        super(context, android.R.layout.simple_dropdown_item_1line);
+        // The drop-down is dark, as the action bar's search box is, so the rows take the dark overlay's text.
+        super(new ContextThemeWrapper(context, R.style.ThemeOverlay_MaterialComponents_Dark), android.R.layout.simple_dropdown_item_1line);
     }
 
     @Override
