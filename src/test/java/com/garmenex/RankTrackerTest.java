@@ -11,12 +11,14 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -41,6 +43,7 @@ import com.garmenex.ui.views.AutoCompleteSearchView;
 import com.garmenex.ui.views.Bouncer;
 import com.garmenex.ui.views.StatsProgressBar;
 import com.garmenex.utils.UpdatesManager;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -164,7 +167,13 @@ public class RankTrackerTest extends AppTestBase {
         List<String> t = texts(a.getWindow().getDecorView());
         assertTrue(t.containsAll(Arrays.asList("Traffic Ranks", "Rank in United States", "Rank Geography", "India", "Traffic Ranks Graph",
                 "Engagement", "Bounce Rate", "27.40%", "1.20%", "Daily Time on Site", "14:21", "Audience Demographics", "Work")));
-        assertEquals("1", ((TextView) a.findViewById(R.id.global_rank_text_view)).getText().toString());
+        TextView rank = a.findViewById(R.id.global_rank_text_view);
+        assertEquals("1", rank.getText().toString());
+        assertTrue(((View) a.findViewById(R.id.local_country_text_view).getParent()).getLeft() > rank.getRight());
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        assertEquals(0xffffffff, tabs.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
+        assertEquals(0x99ffffff, tabs.getTabTextColors().getDefaultColor());
+        assertEquals(0xffffffff, ((Paint) ReflectionHelpers.getField(ReflectionHelpers.getField(tabs, "slidingTabIndicator"), "selectedIndicatorPaint")).getColor());
         assertEquals("2", t.get(t.indexOf("Japan") + 1));
         View charts = StatsFragment.mInstance.getView();
         ImageView graph = charts.findViewById(R.id.imgView);
@@ -197,7 +206,10 @@ public class RankTrackerTest extends AppTestBase {
         box.showDropDown();
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
         until(() -> list.getChildCount() == 1);
-        assertEquals("google.com", ((TextView) list.getChildAt(0)).getText().toString());
+        TextView row = (TextView) list.getChildAt(0);
+        assertEquals("google.com", row.getText().toString());
+        assertEquals(0xffffffff, row.getCurrentTextColor());
+        assertTrue(row.getWidth() >= row.getPaddingLeft() + row.getPaint().measureText("google.com") + row.getPaddingRight());
         list.performItemClick(list.getChildAt(0), 0, 0);
         await(a, "google.com");
         assertEquals(new HashSet<>(Arrays.asList("google.com", "garmenex.com")), AlexaApplication.mScrapesHistory);
@@ -301,6 +313,19 @@ public class RankTrackerTest extends AppTestBase {
         snack(root, "Notification deleted").performClick();
         until(() -> m.getUpdates().size() == 2 && texts(list).contains("wikipedia.org"));
         assertEquals(2, alarms().getScheduledAlarms().size());
+
+        // Trash the first row, edit the other, swipe it away and undo: each step shows and stores what was done.
+        list.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        setTime(4, 20);
+        until(() -> texts(list).equals(Arrays.asList("wikipedia.org", "04:20")));
+        swipeRight(list, 0);
+        until(() -> m.getUpdates().isEmpty() && texts(list).isEmpty());
+        snack(root, "Notification deleted").performClick();
+        until(() -> texts(list).equals(Arrays.asList("wikipedia.org", "04:20")));
+        assertEquals(420, hhmm(m.getUpdates(2).get(0).getTriggerAtMillis()));
+        assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
     @Test
@@ -309,18 +334,28 @@ public class RankTrackerTest extends AppTestBase {
         UpdatesManager m = new UpdatesManager(app);
         long trigger = System.currentTimeMillis();
         m.addUpdate(update(7, "wikipedia.org", trigger));
-        until(() -> m.getUpdates().size() == 1);
-        android.content.Intent alarm = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
-        Robolectric.buildIntentService(UpdateService.class, alarm).create().startCommand(0, 1);
+        m.addUpdate(update(8, "google.com", trigger));
+        until(() -> m.getUpdates().size() == 2);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        until(() -> shadowOf(nm).size() == 1 && m.getUpdates(7).get(0).getTriggerAtMillis() != trigger);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Rank of wikipedia.org", n.extras.getString(Notification.EXTRA_TITLE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms().getScheduledAlarms())) {
+            int posted = shadowOf(nm).size();
+            Robolectric.buildIntentService(UpdateService.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1);
+            until(() -> shadowOf(nm).size() > posted);
+        }
+        until(() -> m.getUpdates(7).get(0).getTriggerAtMillis() != trigger);
+        Notification n = shadowOf(nm).getAllNotifications().stream()
+                .filter(p -> "Rank of wikipedia.org".equals(p.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("Global Rank: 12, Local Rank: 9", n.extras.getString(Notification.EXTRA_TEXT));
         near(trigger + DAY, m.getUpdates(7).get(0).getTriggerAtMillis());
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        await(a, "wikipedia.org");
+        // Each tap is a cold start: it opens its own domain, which joins the stored history.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("history", new HashSet<>(Arrays.asList("garmenex.com"))).commit();
+        for (Notification p : shadowOf(nm).getAllNotifications()) {
+            AlexaApplication.mScrapesHistory = new HashSet<>();
+            MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(p.contentIntent).getSavedIntent()).setup().get();
+            await(a, p.extras.getString(Notification.EXTRA_TITLE).substring("Rank of ".length()));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("garmenex.com", "wikipedia.org", "google.com")), AlexaApplication.mScrapesHistory);
     }
 
     @Test
