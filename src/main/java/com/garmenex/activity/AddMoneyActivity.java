@@ -57,8 +57,8 @@ public class AddMoneyActivity extends BaseActivity {
         btn_addmoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only empty text is rejected here. Non-numeric or out-of-int-range text makes
-                // parseInt below throw.
+                // Only empty text is rejected here. Non-numeric text makes parseDouble below
+                // throw.
                 if(edt_points.getText().toString().isEmpty())
                 {
                     edt_points.setError("Enter Valid Points");
@@ -66,7 +66,7 @@ public class AddMoneyActivity extends BaseActivity {
                 }
                 else {
                     // The bound is inclusive: 500 itself is accepted.
-                    if(Integer.parseInt(edt_points.getText().toString())>=500)
+                    if(Double.parseDouble(edt_points.getText().toString())>=500)
                     addMoney();
                     else
                         Snackbar.make(scroll_addmoney, "Points must be greater than 500", 3000).show();

@@ -15,14 +15,13 @@ import com.garmenex.R;
 import com.garmenex.adapter.BidHistoryAdapter;
 import com.garmenex.beans.BidHistoryItem;
 import com.garmenex.controller.ControllerManager;
+import com.garmenex.controller.OnlineGame;
 import com.garmenex.manager.SpManager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -98,8 +97,7 @@ public class BidHistoryActivity extends BaseActivity implements AdapterView.OnIt
                         ArrayList<BidHistoryItem> itemsArrayList = new ArrayList<>();
 
                         // getJSONArray throws if "items" is missing or is not an array. The catch
-                        // then skips the adapter setup, so neither the list nor the no-data text
-                        // is shown.
+                        // then skips the adapter setup and shows the no-data text.
                         JSONArray jsonArray = jsonObject.getJSONArray("items");
 
                         if (jsonArray.length() > 0) {
@@ -141,6 +139,8 @@ public class BidHistoryActivity extends BaseActivity implements AdapterView.OnIt
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tv_nodata.setVisibility(View.VISIBLE);
+                        tv_nodata.setText("No history found");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -165,9 +165,8 @@ public class BidHistoryActivity extends BaseActivity implements AdapterView.OnIt
                     return header;
                 }
             };
-            // A new RequestQueue is created for each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(stringRequest);
+            // Sent through the app's shared Volley queue.
+            OnlineGame.getInstance().addToRequestQueue(stringRequest, "bidHistory");
 
         }
     }

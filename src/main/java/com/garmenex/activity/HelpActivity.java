@@ -1,5 +1,6 @@
 package com.garmenex.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class HelpActivity extends BaseActivity {
                         // Launch the Phone app's dialer with a phone
                         // number to dial a call.
                         startActivity(i);
-                    } catch (SecurityException s) {
+                    } catch (SecurityException | ActivityNotFoundException s) {
                         // show() method display the toast with
                         // exception message.
                         Toast.makeText(HelpActivity.this, s.getMessage(), Toast.LENGTH_LONG)

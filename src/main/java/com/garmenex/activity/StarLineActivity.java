@@ -75,13 +75,15 @@ public class StarLineActivity extends BaseActivity {
             toaster.displayToastLONG("Check Network Connection");
         } else {
             // This progress bar stays up through the games request. It is hidden by the games
-            // listeners, or by the rates error listener.
+            // listeners, by the rates error listener, or by getGames when offline.
             showProgressbar();
             CommonController.getInstance().getStarlineRates(RateSuccessListener(), RateErrorListener());
         }
     }
     private void getGames() {
         if (!getNetworkState()) {
+            // Also hides the progress bar still showing from getRates.
+            hideProgressbar();
             toaster.displayToastLONG("Check Network Connection");
         } else {
             // No progress bar is shown here. On the normal path it reuses the one still showing

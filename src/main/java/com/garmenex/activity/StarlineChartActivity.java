@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -112,9 +112,9 @@ public class StarlineChartActivity extends BaseActivity {
                         String key = formatdate+"\n"+p.getDay();  // group by date and day
 
                         if (! map.containsKey(key)) {
-                            // HashSet iteration order is not the response order. Cells within a
-                            // row can therefore appear in any order.
-                            map.put(key, new HashSet<Results>());
+                            // LinkedHashSet keeps the response order, so cells within a row
+                            // appear in that order.
+                            map.put(key, new LinkedHashSet<Results>());
                             if (!keyList.contains(key)){
                             keyList.add(key);
                             }

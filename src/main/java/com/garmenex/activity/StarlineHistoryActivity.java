@@ -71,6 +71,7 @@ public class StarlineHistoryActivity extends BaseActivity {
                 hideProgressbar();
                 // The list is shown only when items are present and non-empty.
                 if (response.getItems()!=null && response.getItems().size()>0) {
+                    tv_nodata.setVisibility(View.GONE);
                     recycle_starline.setLayoutManager(new LinearLayoutManager(StarlineHistoryActivity.this));
                     StarlineHistoryAdapter historyAdapter = new StarlineHistoryAdapter(StarlineHistoryActivity.this, response.getItems());
                     recycle_starline.setAdapter(historyAdapter);

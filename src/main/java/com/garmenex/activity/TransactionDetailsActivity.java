@@ -14,14 +14,13 @@ import com.garmenex.R;
 import com.garmenex.adapter.TransactionAdapter;
 import com.garmenex.beans.Transactions;
 import com.garmenex.controller.ControllerManager;
+import com.garmenex.controller.OnlineGame;
 import com.garmenex.manager.SpManager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
@@ -93,8 +92,8 @@ public class TransactionDetailsActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 ArrayList<Transactions> itemsArrayList = new ArrayList<>();
                                 // A missing "trans" key, or any missing field in an item, throws
-                                // JSONException. The whole list is then dropped, and only the
-                                // stack trace is logged.
+                                // JSONException. The whole list is then dropped, and the no-data
+                                // text is shown as for a failed request.
                                 JSONArray jsonArray = jsonObject.getJSONArray("trans");
                                 if (jsonArray.length()>0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -125,6 +124,8 @@ public class TransactionDetailsActivity extends BaseActivity {
                                 Log.d("resp", response.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tv_nodata.setVisibility(View.VISIBLE);
+                                tv_nodata.setText("No transactions found");
                             }
                         }
                     },
@@ -146,9 +147,8 @@ public class TransactionDetailsActivity extends BaseActivity {
                     return header;
                 }
             };
-            // Each call builds and starts a new Volley queue for this single request.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(stringRequest);
+            // Sent through the app's shared Volley queue.
+            OnlineGame.getInstance().addToRequestQueue(stringRequest, "transactions");
 
         }
     }

@@ -14,14 +14,13 @@ import com.garmenex.R;
 import com.garmenex.adapter.UpiTransAdapter;
 import com.garmenex.beans.UpiTransactions;
 import com.garmenex.controller.ControllerManager;
+import com.garmenex.controller.OnlineGame;
 import com.garmenex.manager.SpManager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -94,6 +93,8 @@ public class UpiTransaActivity extends BaseActivity{
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                tv_nodata.setVisibility(View.VISIBLE);
+                                tv_nodata.setText("No history found");
                             }
                         }
 
@@ -116,9 +117,8 @@ public class UpiTransaActivity extends BaseActivity{
                 }
             };
 
-            // A new queue is created on each call.
-            RequestQueue requestQueue= Volley.newRequestQueue((this));
-            requestQueue.add(stringRequest);
+            // Sent through the app's shared Volley queue.
+            OnlineGame.getInstance().addToRequestQueue(stringRequest, "upiTransactions");
         }
     }
 }

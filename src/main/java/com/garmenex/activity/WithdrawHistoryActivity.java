@@ -14,14 +14,13 @@ import com.garmenex.R;
 import com.garmenex.adapter.WithdrawHistoryAdapter;
 import com.garmenex.beans.WithdrawHistory;
 import com.garmenex.controller.ControllerManager;
+import com.garmenex.controller.OnlineGame;
 import com.garmenex.manager.SpManager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -91,6 +90,8 @@ public class WithdrawHistoryActivity extends BaseActivity{
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                tv_nodata.setVisibility(View.VISIBLE);
+                                tv_nodata.setText("No history found");
                             }
                         }
 
@@ -112,9 +113,8 @@ public class WithdrawHistoryActivity extends BaseActivity{
                 }
             };
 
-            // Each call builds its own request queue.
-            RequestQueue requestQueue= Volley.newRequestQueue((this));
-            requestQueue.add(stringRequest);
+            // Sent through the app's shared Volley queue.
+            OnlineGame.getInstance().addToRequestQueue(stringRequest, "withdrawHistory");
         }
     }
 }

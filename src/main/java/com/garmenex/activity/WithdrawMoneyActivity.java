@@ -80,7 +80,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
                     // Reached only when the typed amount is above the balance. An amount equal to
                     // the balance goes on to the minimum check.
                     tost.displayToastLONG("Withdraw Amount is Greater than Wallet Balance");
-                } else if (Integer.parseInt(edt_points.getText().toString()) >= 500)
+                } else if (Double.parseDouble(edt_points.getText().toString()) >= 500)
                     WithdrawMoney();
                 else
                     Snackbar.make(scroll_withdrawmoney, "Points must be greater than 500", 3000).show();

@@ -50,10 +50,12 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
             holder.ll_gamename.setBackgroundColor(mContext.getResources().getColor(R.color.skyBlue));
             holder.ll_gamerate.setBackgroundColor(mContext.getResources().getColor(R.color.skyBlue));
         } else if (position == 4) {
-            // Positions 5 and above get no colour here. They show whatever background the view
-            // already has.
             holder.ll_gamename.setBackgroundColor(mContext.getResources().getColor(R.color.red));
             holder.ll_gamerate.setBackgroundColor(mContext.getResources().getColor(R.color.red));
+        } else {
+            // Positions 5 and above get no colour, also in a holder recycled from a top row.
+            holder.ll_gamename.setBackground(null);
+            holder.ll_gamerate.setBackground(null);
         }
 
 

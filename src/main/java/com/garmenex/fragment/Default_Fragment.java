@@ -155,6 +155,8 @@ public class Default_Fragment extends Fragment {
         return new Response.Listener<Dashboard>() {
             @Override
             public void onResponse(Dashboard response) {
+                // The user has left the dashboard before the answer came: nothing is left to update.
+                if (getActivity() == null) return;
                 // updateBalance must run first because it assigns spManager, which is used below.
                 updateBalance();
                 hideProgressbar();
@@ -208,7 +210,7 @@ public class Default_Fragment extends Fragment {
                             getGames("a");
                         }
                     };
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         alertDialog = Alerts.internetConnectionErrorAlert(getActivity(), retryBTN);
                     } else if (error instanceof ServerError) {
                         toaster.displayToastLONG("Server error");
