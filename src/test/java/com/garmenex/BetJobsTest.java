@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.garmenex.activity.BidDetailsActivity;
 import com.garmenex.activity.DashboardActivity;
@@ -29,6 +30,7 @@ import com.garmenex.activity.PlayBidActivity;
 import com.garmenex.activity.PlayBidNewActivity;
 import com.garmenex.beans.Bids;
 import com.garmenex.controller.CommonController;
+import com.garmenex.controller.OnlineGame;
 import com.garmenex.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -177,6 +179,14 @@ public class BetJobsTest extends AppTestBase {
         DashboardActivity stale = start(DashboardActivity.class);
         assertEquals(LoginActivity.class.getName(), awaitStarted(stale).getComponent().getClassName());
         assertTrue(stale.isFinishing());
+        boolean[] answered = new boolean[1]; // the same answer, sent on only after the user has left the dashboard
+        RequestQueue queue = OnlineGame.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(r -> answered[0] |= r.getUrl().endsWith("/api/dashboard"));
+        queue.stop();
+        DashboardActivity left = Robolectric.buildActivity(DashboardActivity.class).setup().pause().stop().destroy().get();
+        queue.start();
+        idleUntil(() -> answered[0]);
+        assertTrue(answered[0] && shadowOf(left).getNextStartedActivity() == null);
     }
 
     @Test

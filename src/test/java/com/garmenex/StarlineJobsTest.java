@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Map;
 
 /** Starline history, starline chart and game rates, reached from the dashboard's drawer. */
@@ -106,9 +107,9 @@ public class StarlineJobsTest extends AppTestBase {
         assertEquals(4, chart.getChildCount());
         LinearLayout first = (LinearLayout) chart.getChildAt(0), second = (LinearLayout) chart.getChildAt(2);
         assertEquals("30-Jan\nTue", ((TextView) first.getChildAt(0)).getText().toString());
-        HashSet<String> cells = new HashSet<>();
+        List<String> cells = new ArrayList<>();
         for (int i = 1; i < first.getChildCount(); i++) cells.add(((TextView) first.getChildAt(i)).getText().toString());
-        assertEquals(new HashSet<>(Arrays.asList("137\n  1", "248\n  4")), cells);
+        assertEquals(Arrays.asList("137\n  1", "248\n  4", "359\n  7", "146\n  1"), cells); // in the answer's order
         assertEquals("31-Jan\nWed", ((TextView) second.getChildAt(0)).getText().toString());
         assertEquals("560\n  1", ((TextView) second.getChildAt(1)).getText().toString());
     }

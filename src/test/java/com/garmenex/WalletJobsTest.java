@@ -96,6 +96,17 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(asList("Date : DATE|500|Pending||Deposit|"), rows(fromDrawer("Point Requests")));
     }
 
+    @Test
+    public void pointsBeyondAnIntOrWithADecimalGoToTheServer() {
+        Activity add = fromDrawer("Add Points");
+        type(add, R.id.edt_points, "10000000000");
+        assertEquals("Deposit request submitted successfully", toastAfter(add, R.id.btn_addmoney));
+        Activity w = fromDrawer("Withdraw Points");
+        type(w, R.id.edt_points, "600.5");
+        toastAfter(w, R.id.btn_withdrawmoney);
+        assertTrue(ShadowToast.showedToast("Enter points of 1 or more"));
+    }
+
     static AddMoneyActivity openAfterIdle(int minutes) {
         sp().setLogoutTime(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L)));
         return fromDrawer("Add Points");
