@@ -3,6 +3,7 @@ package com.garmenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,18 @@ public class OtpPushJobsTest extends AppTestBase {
         assertEquals(10, shadowOf(otp).getResultCode());
         assertEquals("success", shadowOf(otp).getResultIntent().getStringExtra("response"));
         assertTrue(otp.isFinishing());
+    }
+
+    @Test
+    public void unparseableVerifyAnswerIsReportedAndNotResent() {
+        VerifyOtpActivity otp = otpScreen("9876543210", false);
+        StandInServer.setFault(200); // an empty body, which does not parse
+        type(otp, R.id.edt_otp, "123456");
+        assertEquals("Something went wrong please try again", toastOn(() -> click(otp, R.id.btn_verifyotp)));
+        StandInServer.setFault(0);
+        ShadowToast.reset();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
@@ -57,13 +58,28 @@ public class SessionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void outdatedVersionShowsUpdateDialog() {
+    public void outdatedVersionShowsUpdateDialogAndAnUpdatedBuildPasses() {
         StandInServer.setMinVersion(2);
         SplashActivity splash = start(SplashActivity.class);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please Update the application", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        splash = start(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedVersionCheckOffersRetry() {
+        StandInServer.setFault(500);
+        SplashActivity splash = start(SplashActivity.class);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        StandInServer.setFault(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -83,6 +99,23 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals("9000000001", ((TextView) login.findViewById(R.id.tv_mobile1)).getText().toString());
         assertEquals("9000000002", mobile2.getText().toString());
         assertEquals("9000000001", sp().getContactno());
+    }
+
+    @Test
+    public void contactsRetryAfterAConnectionFailureReloadsThem() {
+        String port = System.getProperty("standin.port");
+        System.setProperty("standin.port", "1"); // nothing listens there, so the contacts request cannot connect
+        try {
+            LoginActivity login = start(LoginActivity.class);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            System.setProperty("standin.port", port);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TextView mobile2 = login.findViewById(R.id.tv_mobile2);
+            idleUntil(() -> mobile2.getText().length() > 0);
+            assertEquals("9000000002", mobile2.getText().toString());
+        } finally {
+            System.setProperty("standin.port", port);
+        }
     }
 
     @Test

@@ -5,13 +5,16 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonArrayRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONArray;
 
 /**
- * Array request that can replace Volley's default headers and form params. Every constructor sets
- * a 30 s timeout with 0 retries, so each request is attempted once.
+ * Array request that can replace Volley's default headers and form params. The constructors that
+ * take params send them as a POST form body. Every constructor sets a 30 s timeout with 0 retries,
+ * so each request is attempted once.
  */
 public class CustomJsonArrayRequest extends JsonArrayRequest {
 
@@ -24,7 +27,7 @@ public class CustomJsonArrayRequest extends JsonArrayRequest {
      * @param errorListener
      */
     public CustomJsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener, Map<String,String> parametersMap) {
-        super(url, listener, errorListener);
+        super(Method.POST, url, null, listener, errorListener);
         this.parameters=parametersMap;
         // 30000 ms timeout, 0 retries: one attempt, no resend after a timeout.
         this.setRetryPolicy(new DefaultRetryPolicy(30000,
@@ -49,7 +52,7 @@ public class CustomJsonArrayRequest extends JsonArrayRequest {
 
     public CustomJsonArrayRequest(String url, Map<String, String> headers, Response.Listener<JSONArray> listener,
                                   Response.ErrorListener errorListener,Map<String, String> parameters) {
-        super(url, listener, errorListener);
+        super(Method.POST, url, null, listener, errorListener);
 
         this.headers = headers;
         this.parameters=parameters;
@@ -69,6 +72,25 @@ public class CustomJsonArrayRequest extends JsonArrayRequest {
     protected Map<String, String> getParams() throws AuthFailureError {
         // Like the headers, a non-null map replaces the defaults instead of adding to them.
         return parameters != null ? parameters : super.getParams();
+    }
+
+    @Override
+    public byte[] getBody() {
+        // JsonRequest sends only the JSON it was built with (none here), so the form params are
+        // encoded here, as Volley encodes them for other requests.
+        if (parameters == null) {
+            return super.getBody();
+        }
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : parameters.entrySet()) {
+                body.append(URLEncoder.encode(entry.getKey(), getParamsEncoding())).append('=')
+                        .append(URLEncoder.encode(entry.getValue(), getParamsEncoding())).append('&');
+            }
+            return body.toString().getBytes(getParamsEncoding());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override

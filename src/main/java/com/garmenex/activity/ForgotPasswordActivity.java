@@ -176,6 +176,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     } else if (error instanceof TimeoutError) {
                         alertDialog = Alerts.timeoutErrorAlert(ForgotPasswordActivity.this, retryBTN);
                     } else if (error instanceof ParseError) {
+                        tost.displayWhiteToastLONG("Something went wrong please try again");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

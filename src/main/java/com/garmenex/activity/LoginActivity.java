@@ -222,7 +222,7 @@ public class LoginActivity extends AppCompatActivity {
                     DialogInterface.OnClickListener retryBTN = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            login();
+                            getMobile();
                         }
                     };
 

@@ -167,6 +167,13 @@ public class MyProfileActivity extends AppCompatActivity
         spManager.setLogoutTime(sdf.format(date));
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        progress.dismiss();
+    }
+
     private void getProfileDetails()
     {
         // The request is sent only when a network is connected or connecting. Otherwise it is

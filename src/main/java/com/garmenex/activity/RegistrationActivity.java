@@ -216,7 +216,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 tost.displayWhiteToastLONG(sb.toString());
                             } else if (error_message instanceof String) {
 
-                                tost.displayWhiteToastLONG(jsonObject.getString("message"));
+                                tost.displayWhiteToastLONG(error_message.toString());
                             }
 
                         }

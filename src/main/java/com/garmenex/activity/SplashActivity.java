@@ -20,8 +20,10 @@ import com.garmenex.R;
 import com.garmenex.beans.AppVersion;
 import com.garmenex.controller.CommonController;
 import com.garmenex.controller.ControllerManager;
+import com.garmenex.helper.Alerts;
 import com.garmenex.manager.SpManager;
 import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -36,6 +38,7 @@ public class SplashActivity extends AppCompatActivity {
     private SpManager spManager;
     private AppVersion appVersion;
     private TextView vcode;
+    private int versionCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +49,7 @@ public class SplashActivity extends AppCompatActivity {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
             vcode.setText(version);
+            versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -60,8 +64,7 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         } else {
             Map<String, String> ver = new HashMap<>();
-            // currentversion is sent as the fixed value 1, not the package's versionCode.
-            int versionCode = 1;
+            // currentversion is the installed package's versionCode.
             ver.put("currentversion", String.valueOf(versionCode));
             CommonController.getInstance().checkAppVersion(ver,SuccessListener(),ErrorListener());
         }
@@ -97,13 +100,19 @@ public class SplashActivity extends AppCompatActivity {
         return new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure there is no dialog and no navigation, so the splash screen stays up.
+                // On failure a dialog offers Retry, which runs the version check again.
                 try {
                     DialogInterface.OnClickListener retryBTN = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            checkAppVersion();
                         }
                     };
+                    if (error instanceof TimeoutError) {
+                        Alerts.timeoutErrorAlert(SplashActivity.this, retryBTN);
+                    } else {
+                        Alerts.internetConnectionErrorAlert(SplashActivity.this, retryBTN);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

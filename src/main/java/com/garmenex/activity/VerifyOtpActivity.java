@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garmenex.R;
 import com.garmenex.beans.Otp;
@@ -254,6 +256,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         i.putExtra("response", "success");
        // The caller sees result code 10 with the extra "response" set to "success".
        setResult(10,i);
+        countDownTimer.cancel();
         finish();
       }else{
         tost.displayToastLONG("Invalid OTP");
@@ -312,8 +315,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
           } else if (error instanceof TimeoutError) {
             alertDialog = Alerts.timeoutErrorAlert(VerifyOtpActivity.this, retryBTN);
           } else if (error instanceof ParseError) {
-           // A parse failure resends the same OTP at once, without asking the user.
-           verifyOtp(edt_otp.getText().toString());
+           tost.displayToastLONG("Something went wrong please try again");
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -339,7 +341,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         rl_countdown.setVisibility(View.GONE);
         btn_resendotp.setEnabled(true);
       }
-    }.start();
+    };
     countDownTimer.start();
   }
   private void setProgressBarValues() {
@@ -374,17 +376,19 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
   @Override
   public void onResume() {
     super.onResume();
+    LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("otp"));
   }
 
   @Override
   public void onPause() {
     super.onPause();
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
   }
 
   /**
-   * Fills the OTP field from the "otp" extra of an intent with action "otp". It does not submit
-   * the code.
+   * Fills the OTP field from the "otp" extra of a local broadcast with action "otp", while the
+   * screen is resumed. It does not submit the code.
    */
   private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
     @Override
