@@ -2,6 +2,7 @@ package com.garmenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -33,10 +35,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garmenex.models.Update;
 import com.garmenex.services.UpdateService;
 import com.garmenex.ui.activities.MainActivity;
+import com.garmenex.ui.adapters.ViewPagerAdapter;
 import com.garmenex.ui.fragments.RankingFragment;
 import com.garmenex.ui.fragments.StatsFragment;
 import com.garmenex.ui.views.AutoCompleteSearchView;
@@ -48,11 +52,13 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -302,8 +308,12 @@ public class RankTrackerTest extends AppTestBase {
         until(() -> texts(list).contains("09:05"));
         assertEquals(905, hhmm(m.getUpdates(1).get(0).getTriggerAtMillis()));
 
-        list.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        // A second tap while the row slides away leaves the first delete's undo.
+        View delete = list.getChildAt(0).findViewById(R.id.delete_button);
+        delete.performClick();
+        delete.performClick();
         until(() -> m.getUpdates().size() == 1 && !texts(list).contains("google.com"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         snack(root, "Notification deleted").performClick();
         until(() -> m.getUpdates().size() == 2 && texts(list).contains("google.com"));
 
@@ -356,6 +366,30 @@ public class RankTrackerTest extends AppTestBase {
             await(a, p.extras.getString(Notification.EXTRA_TITLE).substring("Rank of ".length()));
         }
         assertEquals(new HashSet<>(Arrays.asList("garmenex.com", "wikipedia.org", "google.com")), AlexaApplication.mScrapesHistory);
+    }
+
+    @Test
+    public void changingAllUpdatesMovesEachAlarm() {
+        UpdatesManager m = new UpdatesManager(RuntimeEnvironment.getApplication());
+        long trigger = System.currentTimeMillis() + DAY;
+        m.addUpdate(update(1, "google.com", trigger));
+        m.addUpdate(update(2, "wikipedia.org", trigger + MINUTE));
+        until(() -> m.getUpdates().size() == 2);
+        m.changeUpdate(-1, update(3, "google.com", trigger + 2 * MINUTE));
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(trigger + 2 * MINUTE, alarms().getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void afterRotationResultsGoToTheShownPages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(controller.get(), "google.com");
+        MainActivity a = controller.recreate().get();
+        submit(a, "wikipedia.org");
+        await(a, "wikipedia.org");
+        ViewPagerAdapter pages = (ViewPagerAdapter) ((ViewPager) a.findViewById(R.id.pager)).getAdapter();
+        assertSame(RankingFragment.mInstance, pages.getFragment(0));
+        assertSame(StatsFragment.mInstance, pages.getFragment(1));
     }
 
     @Test

@@ -124,13 +124,13 @@ public class UpdatesManager {
 
 			for(ParseObject po : objects) {
 				Log.d(TAG, "po ID" + po.getInt("id"));
+				cancelUpdateAlarm(po.getInt("id"));
 				po.put("id", newUpdate.getID());
 				po.put("domain", newUpdate.getDomain());
 				po.put("triggeratmillis", newUpdate.getTriggerAtMillis());
 
 				po.pinInBackground();
 
-				cancelUpdateAlarm(id);
 				addUpdate(newUpdate, false);
 			}
 		} catch (ParseException e) {

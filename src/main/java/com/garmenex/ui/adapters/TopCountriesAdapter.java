@@ -69,6 +69,10 @@ public class TopCountriesAdapter extends RecyclerView.Adapter<TopCountriesAdapte
                     .load(rank.getCountryThumb())
                     .error(R.drawable.ic_action_error)
                     .into(holder.mImageView);
+        } else {
+            // A recycled row may still hold, or still be loading, another country's flag.
+            Picasso.with(mContext).cancelRequest(holder.mImageView);
+            holder.mImageView.setImageDrawable(null);
         }
     }
 

@@ -85,6 +85,9 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
                 // Keep the row's position from before the removal so the undo puts the update back
                 // in the same slot.
                 final int position = holder.getAdapterPosition();
+                // A row still sliding away after a delete is already deleted, with its undo shown.
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 // The stored copy is removed first, then the row. The undo re-adds the same Update
                 // object to both.
                 mUpdatesManager.removeUpdate(update.getID());

@@ -11,7 +11,7 @@ import com.garmenex.ui.fragments.RankingFragment;
 import com.garmenex.ui.fragments.StatsFragment;
 
 /**
- * Two fixed pages. The fragment last created for each position is kept in a SparseArray so that
+ * Two fixed pages. The fragment shown for each position is kept in a SparseArray so that
  * getFragment can return it.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
@@ -47,9 +47,11 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Records a fragment for this position before the base class attaches the page.
-        putFragment(position, getItem(position));
-        return super.instantiateItem(container, position);
+        // Records the fragment the base class attaches: the one the fragment manager restored, or
+        // else a new one from getItem.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        putFragment(position, fragment);
+        return fragment;
     }
 
     @Override

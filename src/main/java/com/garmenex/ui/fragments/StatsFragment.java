@@ -38,6 +38,7 @@ public class StatsFragment extends Fragment {
     private TextView mStatusTextView;
     private CircularProgressBar mProgressBar;
     private static RecyclerView mRecyclerView;
+    private ViewTreeObserver.OnScrollChangedListener mOnScrollChangedListener;
 
     /**
      * These flags make each card animate once per result. setScrapeResult resets them.
@@ -73,8 +74,8 @@ public class StatsFragment extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
 
         // This runs on every scroll of the view tree, so each check stays cheap once its flag is
-        // set.
-        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // set. onDestroyView removes it, since it stays on the window's observer after the view.
+        mOnScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 Log.d(TAG, "adapter size:" + mAdapter.getItemCount());
@@ -122,7 +123,14 @@ public class StatsFragment extends Fragment {
                     }
                 }
             }
-        });
+        };
+        mRecyclerView.getViewTreeObserver().addOnScrollChangedListener(mOnScrollChangedListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLayout.getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
+        super.onDestroyView();
     }
 
     public void setScrapeResult(ScrapeResult result) {

@@ -54,12 +54,14 @@ public class Bouncer extends RelativeLayout {
     }
 
     public void SetBounce(String s) {
-        // trim() does not strip U+00A0, so a lone non-breaking space needs its own check. Nothing
-        // here makes the view visible again once it is hidden.
+        // trim() does not strip U+00A0, so a lone non-breaking space needs its own check. A later
+        // non-blank value shows the hidden view again.
         if (s == null || s.contains("nbsp") || s.equals("\u00A0") || s.trim().length() == 0)
             mBounceTextView.setVisibility(View.GONE);
-        else
+        else {
+            mBounceTextView.setVisibility(View.VISIBLE);
             mBounceTextView.setText(s);
+        }
     }
 
     public void SetBouncerStatus(Enums.NumStatus status) {
