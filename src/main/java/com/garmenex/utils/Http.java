@@ -28,10 +28,15 @@ public class Http {
 		String mLine;
 		StringBuilder body = new StringBuilder();
 
-		while ((mLine = in.readLine()) != null) {
-			// Every line gets "\n", so the body always ends with a newline and uses "\n" for line
-			// endings.
-			body.append(mLine + "\n");
+		try {
+			while ((mLine = in.readLine()) != null) {
+				// Every line gets "\n", so the body always ends with a newline and uses "\n" for line
+				// endings.
+				body.append(mLine + "\n");
+			}
+		} finally {
+			in.close();
+			conn.disconnect();
 		}
 
 		HttpResponse response = new HttpResponse();

@@ -75,14 +75,16 @@ public class Scraper {
 				mTries++;
 				doc = connect(domain);
 			}
+			mTries = 0;
 			return doc;
 		} catch (IOException e) {
 			Crashlytics.logException(e);
 			Log.e(TAG, "connect", e);
+			mTries = 0;
 			return doc;
 		}
 			
-		// Reached only after a successful fetch and parse.
+		// Reached only after a successful fetch and parse. A failed connect resets it too.
 		mTries = 0;
 
 		return doc;

@@ -21,7 +21,7 @@ public class FadedSlideAnimator extends BaseItemAnimator {
     @Override
     protected void preAnimateRemoveImpl(final RecyclerView.ViewHolder holder) {
         ViewCompat.setTranslationX(holder.itemView, holder.itemView.getTranslationX())  ;
-        ViewCompat.setAlpha(holder.itemView, 0);
+        ViewCompat.setAlpha(holder.itemView, 1);
     }
 
     @Override

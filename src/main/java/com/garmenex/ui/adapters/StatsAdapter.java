@@ -35,7 +35,8 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.ViewHolder> 
     private List<ITEM_TYPE> mItems = new ArrayList<ITEM_TYPE>();
     /**
      * Holds the view last bound for each type, for lookup through getItemView. Entries are
-     * overwritten on each bind and never removed, clearItems included.
+     * overwritten on each bind, or dropped when their view is bound as another type, and never
+     * removed by clearItems.
      */
     private HashMap<ITEM_TYPE, View> mItemViews = new HashMap<ITEM_TYPE, View>();
 
@@ -177,6 +178,7 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.ViewHolder> 
     }
     
     public void putItemView(ITEM_TYPE itemType, View view) {
+        mItemViews.values().remove(view);
         mItemViews.put(itemType, view);
     }
 
