@@ -21,14 +21,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.garmenex.activity.BidDetailsActivity;
 import com.garmenex.activity.DashboardActivity;
 import com.garmenex.activity.LoginActivity;
+import com.garmenex.activity.NewBidsActivity;
 import com.garmenex.activity.PlayBidActivity;
 import com.garmenex.activity.PlayBidNewActivity;
 import com.garmenex.beans.Bids;
 import com.garmenex.controller.CommonController;
+import com.garmenex.controller.OnlineGame;
 import com.garmenex.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -50,6 +53,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Dashboard game list, the bet-type grid and every bet screen, sending to the stand-in. */
 public class BetJobsTest extends AppTestBase {
@@ -135,6 +139,25 @@ public class BetJobsTest extends AppTestBase {
         idleUntil(() -> balance.equals(sp().getWalletbalance()));
         assertEquals(balance, sp().getWalletbalance());
         return dialogText();
+    }
+
+    /** Idles until this many of the app's requests still await their replies. */
+    static void awaitOpen(int count) throws Exception {
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> open = (Set<?>) current.get(OnlineGame.getInstance().getRequestQueue());
+        idleUntil(() -> {
+            synchronized (open) {
+                return open.size() == count;
+            }
+        });
+    }
+
+    /** The texts of column id in the list's rows. */
+    static List<String> column(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(row(list, i), id));
+        return out;
     }
 
     /** The stand-in's bid history as sorted "type session number amount" lines. */
@@ -265,6 +288,29 @@ public class BetJobsTest extends AppTestBase {
         assertEquals("9 100", dp.getAdapter().getItemCount() + " " + text(row(dp, 0), R.id.tv_playbid_no));
     }
 
+    @Test
+    public void bidGridsSendAPlacedBidOnce() throws Exception {
+        View page = page(tile(game(0), 0), 0);
+        PlayBidNewActivity pana = tile(game(0), 2);
+        Map<String, String> elsewhere = new HashMap<>(Map.of("game", "1", "type", "1", "session", "open", "choice_number", "9", "amount", "1475"));
+        Object[] got = new Object[1];
+        CommonController.getInstance().playBid(elsewhere, r -> got[0] = r, e -> got[0] = e); // the wallet is spent elsewhere meanwhile
+        idleUntil(() -> got[0] != null);
+        amount(page, "2", "10");
+        amount(page, "7", "20");
+        amount(page(pana, 0), "128", "5");
+        amount(page(pana, 1), "129", "15");
+        for (View add : new View[]{page.findViewById(R.id.btn_addbid), pana.findViewById(R.id.btn_addbid)}) {
+            for (int round = 0; round < 2; round++) { // the second bid is refused: Insufficient balance
+                add.performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.card_prevbid_play).performClick();
+                awaitOpen(0);
+                assertTrue(add.isEnabled());
+            }
+        }
+        assertEquals(asList("Single Digit Open 2 10", "Single Digit Open 9 1475", "Single Pana Open 128 5"), bids("/api/bids"));
+    }
+
     static String pattis(Activity screen, int group) {
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(group);
         idleUntil(() -> text(screen, R.id.tvBidPatti).length() > 13);
@@ -308,6 +354,15 @@ public class BetJobsTest extends AppTestBase {
             sent(balance, false);
         }
         assertTrue(bids("/api/bids").stream().allMatch(b -> b.startsWith("SP Close")));
+
+        Activity red = Robolectric.buildActivity(NewBidsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewBidsActivity.class)
+                .putExtra("type_id", "7").putExtra("type", "Red Jodi").putExtra("game_id", "1").putExtra("game_name", "KALYAN")
+                .putExtra("openEndTime", "11:59 PM")).setup().get();
+        assertEquals("Bet Patties : 61", pattis(red, 12));
+        type(red, R.id.edt_platbid_points, "10");
+        red.findViewById(R.id.btn_playbid).performClick();
+        sent("1130", false);
+        assertTrue(bids("/api/bids").contains("Red Jodi Open 61 10"));
     }
 
     /** Fills the sangam fields and taps add; returns the field error or the alert shown, else null. */
@@ -352,6 +407,38 @@ public class BetJobsTest extends AppTestBase {
         full.findViewById(R.id.btn_playbid).performClick();
         sent("1460", false);
         assertEquals(asList("Full Sangam Open 470-128 10", "Half Sangam Open 128-5 10", "Half Sangam Open 137-1 20"), bids("/api/bids"));
+    }
+
+    @Test
+    public void sangamKeepsARefusedBidAndSendsEachBidOnce() throws Exception {
+        Activity half = tile(game(0), 11);
+        View play = half.findViewById(R.id.btn_playbid);
+        for (String[][] batch : new String[][][]{{{"128", "5", "10"}, {"137", "1", "0"}}, {{"146", "2", "20"}}}) {
+            for (String[] bid : batch) assertNull(addSangam(half, bid[0], R.id.sangam_digitedt, bid[1], bid[2]));
+            play.performClick(); // the stand-in refuses 0 points
+            awaitOpen(0);
+        }
+        assertEquals(asList("137"), column(half.findViewById(R.id.rl_playbid), R.id.tv_session));
+        assertEquals(asList("Half Sangam Open 128-5 10", "Half Sangam Open 146-2 20"), bids("/api/bids"));
+    }
+
+    @Test
+    public void playBidKeepsARefusedBidAndSendsEachBidOnce() throws Exception {
+        SessionJobsTest.logIn("9876543210", "secret12");
+        PlayBidActivity play = Robolectric.buildActivity(PlayBidActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayBidActivity.class)
+                .putExtra("type_id", "1").putExtra("type", "Single Digits").putExtra("game_id", "1").putExtra("game_name", "KALYAN")).setup().get();
+        play.findViewById(R.id.platbid_openradio).performClick();
+        for (String[][] batch : new String[][][]{{{"5", "10"}, {"7", "2000"}}, {{"3", "20"}}}) {
+            for (String[] bid : batch) {
+                type(play, R.id.autocomplete, bid[0]);
+                type(play, R.id.edt_platbid_points, bid[1]);
+                play.findViewById(R.id.btn_addbid).performClick();
+            }
+            play.findViewById(R.id.btn_playbid).performClick(); // the stand-in refuses 2000: over the balance
+            awaitOpen(0);
+        }
+        assertEquals(asList("7"), column(play.findViewById(R.id.rl_playbid), R.id.tv_number));
+        assertEquals(asList("Single Digit Open 3 20", "Single Digit Open 5 10"), bids("/api/bids"));
     }
 
     @Test

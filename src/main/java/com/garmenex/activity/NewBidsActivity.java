@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -446,6 +447,9 @@ public class NewBidsActivity extends BaseActivity {
                     } else if (i == 35) {
                         tvBidPatti.setText("Bet Patties : 000,500,550,555");
                     }
+                } else if (type.equalsIgnoreCase("Red Jodi") && i > 0) {
+                    // A Red Jodi bid covers the chosen jodi alone.
+                    tvBidPatti.setText("Bet Patties : " + adapterView.getItemAtPosition(i));
                 }
             }
 
@@ -510,7 +514,7 @@ public class NewBidsActivity extends BaseActivity {
     private void enableOpenClose() {
         try {
             Date mToday = new Date();
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
             String curTime = sdf.format(mToday);
             Date endTime = sdf.parse(openEndTime);
 
@@ -619,7 +623,7 @@ public class NewBidsActivity extends BaseActivity {
 
             platbid_openradio.setChecked(true);
             spinner.setSelection(0);
-            subtype = "Open";
+            subtype = "OPEN";
             enableOpenClose();
             edt_platbid_points.setText("");
             updateBalance();
@@ -679,7 +683,8 @@ public class NewBidsActivity extends BaseActivity {
 
 
     /**
-     * Checks connectivity before requesting the balance. If offline, only a toast is shown.
+     * Checks connectivity before requesting the balance. If offline, the progress bar is hidden and
+     * a toast is shown.
      */
     public void updateBalance() {
         boolean isConnected;
@@ -689,6 +694,7 @@ public class NewBidsActivity extends BaseActivity {
         isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
         if (!isConnected) {
+            hideProgressbar();
             tost.displayToastLONG("Check Netwok Connection ");
         } else {
             CommonController.getInstance().getUpdatedBalance(balanceSuccessListener(),

@@ -79,6 +79,8 @@ public class PlayBidActivity extends BaseActivity {
      */
     private String game_type = "", sub_type = "NA";
     private boolean isComplete = false;
+    /** Requests sent and not yet answered; the batch ends with the last reply, whichever it is. */
+    private int pending = 0;
     private String game_id, game_name;
     private ArrayList<PlayBid> list_playbid;
     private PlayBidAdapter playBidAdapter;
@@ -155,9 +157,9 @@ public class PlayBidActivity extends BaseActivity {
             public void onClick(View view) {
                 // All requests are sent back to back without waiting for replies, so responses can
                 // come back in any order. isComplete only means the last request was sent, not
-                // that it was answered.
+                // that it was answered. Bids already placed are not sent again.
                 for (int i = 0; i < list_playbid.size(); i++) {
-                    playBids(list_playbid.get(i), i);
+                    if (!list_playbid.get(i).isPlayed()) playBids(list_playbid.get(i), i);
                     if (i == list_playbid.size() - 1) {
                         isComplete = true;
                     }
@@ -328,9 +330,10 @@ public class PlayBidActivity extends BaseActivity {
         if (!getNetworkState()) {
             Snackbar.make(rl_playbid_main, "Check Network ", 3000).show();
         } else {
-            // The button stays disabled until the last index succeeds or any request fails.
+            // The button stays disabled until every request sent has been answered.
             btn_playbid.setEnabled(false);
             showProgressbar();
+            pending++;
             Map<String, String> bids = new HashMap<>();
             bids.put("game", game_id);
             bids.put("type", type_id);
@@ -442,20 +445,22 @@ public class PlayBidActivity extends BaseActivity {
 
 
     /**
-     * Completion depends on the index of the bid, not on how many replies have arrived. Only the
-     * reply for the last index refreshes the balance, re-enables the button, shows the message and
-     * clears the list.
+     * Completion depends on how many replies have arrived, not on the index of the bid. When this
+     * is the last reply, it refreshes the balance, re-enables the button, shows the message and
+     * drops the bids placed, keeping any that failed.
      */
     public Response.Listener<Bids> SuccessListener(final int playBid) {
         return new Response.Listener<Bids>() {
             @Override
             public void onResponse(Bids response) {
                 list_playbid.get(playBid).setPlayed(true);
-                if (playBid == list_playbid.size() - 1) {
+                if (--pending == 0) {
                     updateBalance();
                     btn_playbid.setEnabled(true);
                     Alert(response.getMessage());
-                    list_playbid.clear();
+                    for (int i = list_playbid.size() - 1; i >= 0; i--) {
+                        if (list_playbid.get(i).isPlayed()) list_playbid.remove(i);
+                    }
                     playBidAdapter.notifyDataSetChanged();
                 }
 
@@ -464,16 +469,16 @@ public class PlayBidActivity extends BaseActivity {
     }
 
     /**
-     * Any failure re-enables the button and hides the progress bar. The server's JSON body with
-     * status and message is read from the localized message, and a body that does not parse is
-     * caught and ignored.
+     * Any failure hides the progress bar, and re-enables the button when it is the last reply of
+     * the batch. The server's JSON body with status and message is read from the localized
+     * message, and a body that does not parse is caught and ignored.
      */
     private Response.ErrorListener ErrorListener(final int i) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 try {
-                    btn_playbid.setEnabled(true);
+                    btn_playbid.setEnabled(--pending == 0);
                     hideProgressbar();
                     if (volleyError.getLocalizedMessage() != null) {
                         JSONObject jsonObject = new JSONObject(volleyError.getLocalizedMessage());
@@ -526,6 +531,7 @@ public class PlayBidActivity extends BaseActivity {
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
         if (!isConnected) {
+            hideProgressbar();
             tost.displayToastLONG("Check Netwok Connection ");
         } else {
             CommonController.getInstance().getUpdatedBalance(balanceSuccessListener(), balanceErrorListener());

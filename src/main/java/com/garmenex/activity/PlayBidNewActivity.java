@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -90,7 +91,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
     public static String session = "Open";
     private AlertDialog alertDialog;
     /**
-     * Read once in initView from SpManager.
+     * Read from SpManager in initView and again at each add-bid click.
      */
     private Double walletBalance = 0.0;
     SpManager spManager;
@@ -112,8 +113,8 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
      */
     public ArrayList<PlayBidNew> list_bid;
     /**
-     * Size of the batch sent by the last Play click. SuccessListener treats the response for index
-     * playBidItems-1 as the end of that batch.
+     * Requests of the last Play click not yet answered. The reply that brings it to 0 ends that
+     * batch, whatever its index.
      */
     private int playBidItems = 0;
 
@@ -858,6 +859,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
         btn_addbid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                walletBalance = spManager.getWalletbalance().isEmpty() ? 0 : Double.parseDouble(spManager.getWalletbalance());
                 boolean isBidPlayed = false;
                 Double amount = null;
                 // Only the first non-empty amount in list order is range-checked. Below 1 rejects
@@ -931,10 +933,10 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
         CardView card_prevbid_play = (CardView) view.findViewById(R.id.card_prevbid_play);
 
         // Only entries with a non-empty amount go into the preview and get sent. Untouched numbers
-        // stay out.
+        // and bids already placed stay out.
         ArrayList<PlayBidNew> list_bidnew = new ArrayList<>();
         for (int i=0;i<list_bid.size();i++){
-            if (list_bid.get(i).getBidAmount()!=null && !list_bid.get(i).getBidAmount().isEmpty()){
+            if (list_bid.get(i).getBidAmount()!=null && !list_bid.get(i).getBidAmount().isEmpty() && !list_bid.get(i).isPlayed()){
                 list_bidnew.add(list_bid.get(i));
             }
         }
@@ -954,14 +956,13 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // This must be set before any request goes out, because SuccessListener compares
-                // each response's index against it.
-                playBidItems = list_bidnew.size();
-                // One request per previewed bid. The index passed on is the position in
-                // list_bidnew.
+                // playBids counts each request it sends, and each reply counts down.
+                playBidItems = 0;
+                // One request per previewed bid. The index passed on is the bid's position in
+                // list_bid.
                 for (int i = 0; i < list_bidnew.size(); i++) {
                     if (list_bidnew.get(i).getBidAmount() != null) {
-                        playBids(list_bidnew.get(i), i);
+                        playBids(list_bidnew.get(i), list_bid.indexOf(list_bidnew.get(i)));
                     }
                 }
             }
@@ -1047,7 +1048,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             // Both times go through the same "hh:mm aa" pattern, so they parse onto the same base
             // day and only the time of day is compared. Example: open end "11:30 AM" and now
             // "02:15 PM" means now is after, so Open is disabled and Close is selected.
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
             String curTime = sdf.format(mToday);
             // A null or differently formatted openEndTime throws here. The catch below then leaves
             // both radios as they were.
@@ -1231,10 +1232,10 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
         if (!getNetworkState()) {
             Toast.makeText(this, "Check Network ", Toast.LENGTH_SHORT).show();
         } else {
-            // Disabled while requests are in flight. It is re-enabled by the last success or by
-            // any error.
+            // Disabled while requests are in flight. It is re-enabled by the last reply.
             btn_addbid.setEnabled(false);
             showProgressbar();
+            playBidItems++;
             Map<String, String> bids = new HashMap<>();
             bids.put("game", game_id);
             bids.put("type", type_id);
@@ -1255,8 +1256,8 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             @Override
             public void onResponse(Bids response) {
                 list_bid.get(playBid).setPlayed(true);
-                // finish up once the response for the last bid arrives
-                if (playBid==playBidItems-1) {
+                // finish up once the last reply of the batch arrives
+                if (--playBidItems == 0) {
                     UpdateBalance();
                     hideProgressbar();
                     tv_totalbid.setText("");
@@ -1351,7 +1352,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    btn_addbid.setEnabled(true);
+                    btn_addbid.setEnabled(--playBidItems == 0);
                     hideProgressbar();
                     // The error text is tried as a JSON body with "status" and "message". Non-JSON
                     // text or a missing key throws into the catch, and no message dialog is shown.

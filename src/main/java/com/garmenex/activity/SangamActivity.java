@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -73,6 +74,8 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
      */
     String type_id,game_id,type,game_name,openEndTime;
     private boolean isComplete = false;
+    /** Requests sent and not yet answered; the batch ends with the last reply, whichever it is. */
+    private int pending = 0;
     private EditText edt_platbid_points;
     /**
      * Selects the half-sangam variant. The default matches the Open radio; enableOpenClose or the
@@ -176,7 +179,7 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
     private void enableOpenClose(){
         try {
             Date mToday = new Date();
-            SimpleDateFormat curFormater = new SimpleDateFormat("hh:mm aa");
+            SimpleDateFormat curFormater = new SimpleDateFormat("hh:mm aa", Locale.US);
             String datetime = curFormater.format(mToday);
             Date endTime = curFormater.parse(openEndTime);
             Date currentTime = curFormater.parse(datetime);
@@ -184,8 +187,11 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
                 platbid_openradio.setEnabled(false);
                 platbid_closeradio.setChecked(true);
                 half_game = "open_digit_close_panna";
-                tv_two.setText("Open Digit");
-                tv_one.setText("Close Pana");
+                // Full Sangam keeps its own labels.
+                if (type.equalsIgnoreCase("Half Sangam")) {
+                    tv_two.setText("Open Digit");
+                    tv_one.setText("Close Pana");
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,10 +240,11 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
         if (!getNetworkState()) {
             Snackbar.make(rl_playbid_main, "Check Network ", 3000).show();
         } else {
-            // The button stays disabled while requests are pending. It is re-enabled after the
-            // last bid succeeds or after any request fails.
+            // The button stays disabled while requests are pending. It is re-enabled by the last
+            // reply of the batch.
             btn_playbid.setEnabled(false);
             showProgressbar();
+            pending++;
             Map<String, String> bids = new HashMap<>();
             // The two types map fields differently. Half Sangam sends the pana as choice_number
             // and the entered value as digit. The other type sends the digit field as
@@ -288,20 +295,22 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * playBid is the index the request was sent with. Replies for earlier indexes only mark their
-     * bid as played. The reply for the last index updates the balance, re-enables the button,
-     * shows the message and empties the list.
+     * playBid is the index the request was sent with; each reply marks its bid as played. The last
+     * reply of the batch, whatever its index, updates the balance, re-enables the button, shows
+     * the message and drops the bids placed, keeping any that failed.
      */
     public Response.Listener<Bids> SuccessListener(int playBid) {
         return new Response.Listener<Bids>() {
             @Override
             public void onResponse(Bids addtoCartResponse) {
                 list_playbid.get(playBid).setPlayed(true);
-                if (playBid == list_playbid.size() - 1) {
+                if (--pending == 0) {
                     updateBalance();
                     btn_playbid.setEnabled(true);
                     Alert(addtoCartResponse.getMessage());
-                    list_playbid.clear();
+                    for (int i = list_playbid.size() - 1; i >= 0; i--) {
+                        if (list_playbid.get(i).isPlayed()) list_playbid.remove(i);
+                    }
                     playBidAdapter.notifyDataSetChanged();
                 }
             }
@@ -309,15 +318,15 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Any failing bid re-enables the button and hides the progress bar, whatever state the other
-     * requests from the same submit are in.
+     * Any failing bid hides the progress bar, whatever state the other requests from the same
+     * submit are in, and re-enables the button when it is the last reply.
      */
     private Response.ErrorListener ErrorListener(final int i) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    btn_playbid.setEnabled(true);
+                    btn_playbid.setEnabled(--pending == 0);
                     hideProgressbar();
                     // The error text is expected to be JSON carrying "status" and "message".
                     // Anything else fails to parse and is caught, so no alert is shown.
@@ -366,6 +375,7 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
         if (!isConnected) {
+            hideProgressbar();
             tost.displayToastLONG("Check Netwok Connection ");
         }
         if (isConnected)
@@ -456,19 +466,22 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
                     edt_platbid_points.setError("Please Enter Points");
                     return;
                 }
-                // Compares this bid's points with the stored wallet balance, both parsed as
-                // doubles. For example, 50 points against a balance of 120.0 is added.
-                if (Double.parseDouble(spManager.getWalletbalance()) < Double.parseDouble(edt_platbid_points.getText().toString())){
+                // Compares this bid's points plus the bids queued and not yet placed with the stored
+                // wallet balance, all parsed as doubles. For example, 50 points with 60 queued
+                // against a balance of 120.0 is added.
+                double points = Double.parseDouble(edt_platbid_points.getText().toString());
+                for (PlayBid bid : list_playbid) points += bid.isPlayed() ? 0 : Double.parseDouble(bid.getAmount());
+                if (Double.parseDouble(spManager.getWalletbalance()) < points){
                     Alert("Insufficient Wallet Points");
                 }else {
                     AddBid();
                 }
                 break;
             case R.id.btn_playbid:
-                // Sends one request per queued bid, in list order, and sets isComplete when the
-                // last one is dispatched. An empty list sends nothing.
+                // Sends one request per queued bid not yet placed, in list order, and sets
+                // isComplete when the last one is dispatched. An empty list sends nothing.
                 for (int i =0; i<list_playbid.size();i++){
-                    playBids(list_playbid.get(i),i);
+                    if (!list_playbid.get(i).isPlayed()) playBids(list_playbid.get(i),i);
                     if (i == list_playbid.size()-1){
                         isComplete = true;
                     }

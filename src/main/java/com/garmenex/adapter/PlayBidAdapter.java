@@ -47,6 +47,7 @@ public class PlayBidAdapter extends RecyclerView.Adapter<PlayBidAdapter.ViewHold
         // Exact, case-sensitive match. Starline rows hide the session column.
         if (game_type.equals("Starline")) {
             holder.tv_session.setVisibility(View.GONE);
+            holder.tv_number.setText(list_bid.get(position).getChoice_number());
 
         } else {
             // Types 1, 3, 4 and 5 show the session. Other types hide it unless the next check

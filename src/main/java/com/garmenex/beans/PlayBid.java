@@ -80,6 +80,10 @@ public class PlayBid {
         this.halfsangam_type = halfsangam_type;
     }
 
+    public boolean isPlayed() {
+        return played;
+    }
+
     public void setPlayed(boolean played) {
         this.played = played;
     }

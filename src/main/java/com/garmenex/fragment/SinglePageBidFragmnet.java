@@ -96,6 +96,7 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
         btn_addbid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                walletBalance=spManager.getWalletbalance().isEmpty() ? 0:Double.parseDouble(spManager.getWalletbalance());
                 Double amount=null;
                 boolean isBidPlayed=false;
                 // The loop stops at the first entry with a non-empty amount. Only entries up to
@@ -318,11 +319,11 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
         CardView card_prevbid_cancel = customLayout.findViewById(R.id.card_prevbid_cancel);
         CardView card_prevbid_play = customLayout.findViewById(R.id.card_prevbid_play);
 
-        // Entries are previewed when their amount is non-null, so an amount cleared back to an
-        // empty string still appears here.
+        // Entries are previewed when their amount is non-empty and they are not placed yet, so an
+        // amount cleared back to an empty string stays out.
         ArrayList<PlayBidNew> list_bidnew=new ArrayList<>();
         for (int i=0;i<list_bid.size();i++) {
-            if (list_bid.get(i).getBidAmount()!=null){
+            if (list_bid.get(i).getBidAmount()!=null && !list_bid.get(i).getBidAmount().isEmpty() && !list_bid.get(i).isPlayed()){
                 list_bidnew.add(list_bid.get(i));
             }
         }
@@ -342,14 +343,14 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                // The count is set before any request goes out. The success listener treats the
-                // response whose index equals this count minus one as the last one.
-                playBidItems=list_bidnew.size();
+                // playBids counts each request it sends; the reply that brings the count back to
+                // 0 is the last one.
+                playBidItems=0;
                 for (int i=0;i<list_bidnew.size();i++){
                     if (list_bidnew.get(i).getBidAmount()!= null){
-                        // Each bid is sent as its own request, with its index in the preview list
-                        // passed to both listeners.
-                        playBids(list_bidnew.get(i),i);
+                        // Each bid is sent as its own request, with its index in list_bid passed
+                        // to both listeners.
+                        playBids(list_bidnew.get(i),list_bid.indexOf(list_bidnew.get(i)));
                     }
                 }
             }
@@ -418,10 +419,10 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
         if (!getNetworkState()) {
             Toast.makeText(getActivity(), "Check Network ", Toast.LENGTH_SHORT).show();
         } else {
-            // The button stays disabled until the last success response arrives or any error
-            // response comes back.
+            // The button stays disabled until the last reply of the batch comes back.
             btn_addbid.setEnabled(false);
             showProgressbar();
+            playBidItems++;
             Map<String, String> bids = new HashMap<>();
             bids.put("game", game_id);
             bids.put("type", type_id);
@@ -449,12 +450,11 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
 
             @Override
             public void onResponse(Bids response) {
-                // The index comes from the preview list but is applied to list_bid.
                 list_bid.get(playBid).setPlayed(true);
-                // Only the response for the last index refreshes the balance, closes the progress
-                // dialog, shows the server message and rebuilds the grid. Earlier responses only
-                // mark their entry as played.
-                if (playBid==playBidItems-1){
+                // Only the last reply of the batch, whatever its index, refreshes the balance,
+                // closes the progress dialog, shows the server message and rebuilds the grid.
+                // Earlier replies only mark their entry as played.
+                if (--playBidItems==0){
                     notifyBalance.NotifyUpdateBalance();
                     hideProgressbar();
                     btn_addbid.setEnabled(true);
@@ -476,7 +476,7 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    btn_addbid.setEnabled(true);
+                    btn_addbid.setEnabled(--playBidItems==0);
                     hideProgressbar();
                     if (error.getLocalizedMessage() != null) {
                         // The error text is parsed as JSON. The alert appears only when both
