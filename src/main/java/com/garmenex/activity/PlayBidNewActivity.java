@@ -862,8 +862,8 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
                 walletBalance = spManager.getWalletbalance().isEmpty() ? 0 : Double.parseDouble(spManager.getWalletbalance());
                 boolean isBidPlayed = false;
                 Double amount = null;
-                // Only the first non-empty amount in list order is range-checked. Below 1 rejects
-                // the whole click; otherwise the scan stops there and the batch counts as played.
+                // Every non-empty amount is range-checked. Below 1 rejects the whole click;
+                // otherwise the batch counts as played.
                 for (int i=0;i<list_bid.size();i++){
                     if (list_bid.get(i).getBidAmount()!=null) {
                         if (!list_bid.get(i).getBidAmount().isEmpty() && Integer.parseInt(list_bid.get(i).getBidAmount())<1){
@@ -872,7 +872,6 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
                         }
                         if (list_bid.get(i).getBidAmount() != null && !list_bid.get(i).getBidAmount().isEmpty()) {
                             isBidPlayed = true;
-                            break;
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import com.garmenex.activity.SangamActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid of bid types for one game. Tapping a tile opens the screen for that type, passing a 1-based
@@ -60,7 +61,7 @@ public class BidDetailsAdapter extends RecyclerView.Adapter<BidDetailsAdapter.Vi
                     // date and only the time of day is compared. For example, end "11:30 AM" and
                     // now "12:05 PM" blocks the tap. If openEndTime fails to parse, the exception
                     // is swallowed and the tap goes through.
-                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
                     String curTime = sdf.format(mToday);
                     Date endTime = sdf.parse(openEndTime);
                     Date currentTime = sdf.parse(curTime);

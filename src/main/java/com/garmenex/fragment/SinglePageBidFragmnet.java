@@ -99,8 +99,7 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
                 walletBalance=spManager.getWalletbalance().isEmpty() ? 0:Double.parseDouble(spManager.getWalletbalance());
                 Double amount=null;
                 boolean isBidPlayed=false;
-                // The loop stops at the first entry with a non-empty amount. Only entries up to
-                // and including that one are checked against the minimum of 1.
+                // Every entry with a non-empty amount is checked against the minimum of 1.
                 for (int i=0;i<list_bid.size();i++){
                     if (list_bid.get(i).getBidAmount()!= null){
                         if (!list_bid.get(i).getBidAmount().isEmpty() && Integer.parseInt(list_bid.get(i).getBidAmount())<1){
@@ -109,7 +108,6 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
                         }
                         if (list_bid.get(i).getBidAmount()!= null && !list_bid.get(i).getBidAmount().isEmpty()){
                             isBidPlayed=true;
-                            break;
                         }
                     }
                 }
