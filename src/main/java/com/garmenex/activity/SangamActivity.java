@@ -150,8 +150,8 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
             sangam_digitauto.setVisibility(View.VISIBLE);
         }
 
-        // Keeps half_game and both labels in step with the chosen radio. onClick reads these
-        // labels to build its error messages.
+        // Keeps half_game, and in Half Sangam both labels, in step with the chosen radio. onClick
+        // reads these labels to build its error messages.
         platbid_radiogp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId == R.id.platbid_openradio){
@@ -160,6 +160,8 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
                     tv_one.setText("Open Pana");
                 }else if(checkedId == R.id.platbid_closeradio){
                     half_game = "open_digit_close_panna";
+                    // Full Sangam keeps its own labels.
+                    if (!type.equalsIgnoreCase("Half Sangam")) return;
                     tv_two.setText("Open Digit");
                     tv_one.setText("Close Pana");
                 }

@@ -181,8 +181,8 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
   }
 
   /**
-   * If the error carries a message, it is parsed as JSON and its "message" is shown when "status"
-   * is "false". Otherwise a dialog or toast is chosen by error type.
+   * Two passes. If the error carries a message, it is parsed as JSON and its "message" is shown
+   * when "status" is "false". Then a dialog or toast is chosen by error type.
    */
   private Response.ErrorListener otpErrorListener() {
     return new Response.ErrorListener() {
@@ -196,27 +196,30 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             if (msg.getString("status").equals("false")) {
               tost.displayToastLONG(msg.getString("message"));
             }
-          } else {
-            // This retry button only closes the dialog. It does not resend anything.
-            retryBTN =
-                    new DialogInterface.OnClickListener() {
-                      @Override
-                      public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        try {
+          // This retry button only closes the dialog. It does not resend anything.
+          retryBTN =
+                  new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                      dialog.dismiss();
 
-                      }
-                    };
-            if (error instanceof NetworkError) {
-              alertDialog = Alerts.internetConnectionErrorAlert(VerifyOtpActivity.this, retryBTN);
-            } else if (error instanceof ServerError) {
-              tost.displayToastLONG("Server error");
-            } else if (error instanceof NoConnectionError) {
-              tost.displayToastLONG("Unable to connect server !");
-            } else if (error instanceof TimeoutError) {
-              alertDialog = Alerts.timeoutErrorAlert(VerifyOtpActivity.this, retryBTN);
-            } else if (error instanceof ParseError) {
+                    }
+                  };
+          if (error instanceof NetworkError) {
+            alertDialog = Alerts.internetConnectionErrorAlert(VerifyOtpActivity.this, retryBTN);
+          } else if (error instanceof ServerError) {
+            tost.displayToastLONG("Server error");
+          } else if (error instanceof NoConnectionError) {
+            tost.displayToastLONG("Unable to connect server !");
+          } else if (error instanceof TimeoutError) {
+            alertDialog = Alerts.timeoutErrorAlert(VerifyOtpActivity.this, retryBTN);
+          } else if (error instanceof ParseError) {
 
-            }
           }
         } catch (Exception e) {
           e.printStackTrace();

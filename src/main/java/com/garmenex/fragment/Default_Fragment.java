@@ -30,7 +30,6 @@ import com.garmenex.helper.Toaster;
 import com.garmenex.manager.SpManager;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -218,7 +217,8 @@ public class Default_Fragment extends Fragment {
                         toaster.displayToastLONG("Unable to connect server !");
                     } else if (error instanceof TimeoutError) {
                         alertDialog = Alerts.timeoutErrorAlert(getActivity(), retryBTN);
-                    } else if (error instanceof ParseError) {
+                    } else {
+                        toaster.displayToastLONG("Something went wrong please try again");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
