@@ -95,7 +95,6 @@ public class UpdateService extends IntentService {
 
     private ScrapeResult scrapeUpdate(Update update){
         Scraper scraper = new Scraper(getApplicationContext());
-        ScrapeResult result = scraper.scrapeDomain(update.getDomain());
-        return result;
+        return scraper.scrapeDomain(update.getDomain());
     }
 }

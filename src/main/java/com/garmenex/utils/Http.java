@@ -11,8 +11,8 @@ import java.net.URL;
 
 public class Http {
 	public static HttpResponse get(String url) throws IOException {
-		URL obj = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+		URL requestUrl = new URL(url);
+		HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
 		conn.addRequestProperty("User-Agent", "Mozilla/5.0");
 		
 		int responseCode;
@@ -20,7 +20,7 @@ public class Http {
 		responseCode = conn.getResponseCode();
 		// Only 404 becomes an exception here. HttpURLConnection.getInputStream throws IOException
 		// for other codes of 400 and up, so those fail below.
-		if (responseCode == 404) {
+		if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
 			throw new FileNotFoundException("response code 404: " + url);
 		}
 

@@ -91,24 +91,25 @@ public class Scraper {
 	}
 	
 	/**
-	 * Status 0 means no network, 1 means the fetch failed, 2 means there was no global rank, and 3
-	 * means success. Domain, traffic, engagements and demographics are set only on 3.
+	 * Status CONNECTIVITY_ERROR means no network, REQUEST_ERROR means the fetch failed, PARSE_ERROR
+	 * means there was no global rank, and SUCCESS means success. Domain, traffic, engagements and
+	 * demographics are set only on SUCCESS.
 	 */
 	public ScrapeResult scrapeDomain(String domain) {
 		ScrapeResult result = new ScrapeResult();
 		if (!AlexaUtils.isNetworkAvailable(mContext)) {
 			// No Internet
-			result.setStatus(0);
+			result.setStatus(ScrapeResult.CONNECTIVITY_ERROR);
 		} else {
 			Document document = connect(domain);
 			if (document == null) {
 				// Website not found
-				result.setStatus(1);
+				result.setStatus(ScrapeResult.REQUEST_ERROR);
 			} else {
 				Traffic traffic = scrapeTraffic(document);
 				if (traffic == null) {
 					// Website give no info
-					result.setStatus(2);
+					result.setStatus(ScrapeResult.PARSE_ERROR);
 				} else {
 					List<Engagement> engagements = scrapeEngagements(document);
 					List<Demographic> demos = scrapeDemographics(document);
@@ -126,7 +127,7 @@ public class Scraper {
 					}
 					
 					// Successfully Scraped
-					result.setStatus(3);
+					result.setStatus(ScrapeResult.SUCCESS);
 				}
 			}
 		}
@@ -152,10 +153,10 @@ public class Scraper {
 			Log.d(TAG, "Global Rank:"+doc.select("div.rank-row div strong").eq(1).text());
 			Log.d(TAG, "Local Rank: "+localRank.getCountryName() + " + " + localRank.getCountryThumb() + " + " + localRank.getRank());
 
-			Elements divByCountry = doc.select("table#demographics_div_country_table tbody tr");
+			Elements countryRows = doc.select("table#demographics_div_country_table tbody tr");
 			LocalRank rank;
 			
-			for (Element element : divByCountry) {
+			for (Element element : countryRows) {
 				rank = new LocalRank();
 				rank.setCountryName(element.select("a").text());
 				rank.setCountryThumb(element.select(".dynamic-icon").attr("src"));
@@ -234,7 +235,7 @@ public class Scraper {
 				// The match is exact and case-sensitive.
 				for (Map.Entry<String, String> entry : mAllowedDemos.entrySet()) {
 				    if (entry.getKey().equals(demo.getTitle())) {
-				    	demo.setColor(entry.getValue().toString());
+				    	demo.setColor(entry.getValue());
 				    	found = true;
 				    	break;
 				    }
@@ -261,16 +262,16 @@ public class Scraper {
 	}
 
 	// return css width percentage, 0 if none
-	private double parseWidth(String param) {
-		double positive = 0.0;
+	private double parseWidth(String style) {
+		double width = 0.0;
 		Pattern pattern = Pattern.compile("width:(.+?)%");
-		Matcher matcher = pattern.matcher(param);
+		Matcher matcher = pattern.matcher(style);
 
 		if (matcher.find()) {
-			Log.d(TAG, String.format("matcher extracted '%s' out of '%s'", matcher.group(1), param));
-			positive  = Double.parseDouble(matcher.group(1));
+			Log.d(TAG, String.format("matcher extracted '%s' out of '%s'", matcher.group(1), style));
+			width  = Double.parseDouble(matcher.group(1));
 		}
 		
-		return positive;
+		return width;
 	}
 }

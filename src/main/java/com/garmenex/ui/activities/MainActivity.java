@@ -88,9 +88,9 @@ public class MainActivity extends BaseActivity {
 
     private void initUi() {
         // Initialize components
-        TabLayout mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mProgressBar = (CircularProgressBar) findViewById(R.id.progress_bar);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        TabLayout mTabLayout = findViewById(R.id.tab_layout);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mViewPager = findViewById(R.id.pager);
 
         // Add tabs to tab layout
         mTabLayout.addTab(mTabLayout.newTab().setText("RANKING"));
@@ -223,11 +223,11 @@ public class MainActivity extends BaseActivity {
         }
 
         // mutate() keeps the tint from changing other drawables loaded from the same resource.
-        Drawable icon = DrawableCompat.wrap(searchItem.getIcon().mutate());
-        DrawableCompat.setTint(icon, iconColor);
+        Drawable searchIcon = DrawableCompat.wrap(searchItem.getIcon().mutate());
+        DrawableCompat.setTint(searchIcon, iconColor);
 
-        Drawable icon2 = DrawableCompat.wrap(menu.findItem(R.id.action_manage_updates).getIcon().mutate());
-        DrawableCompat.setTint(icon2, iconColor);
+        Drawable manageUpdatesIcon = DrawableCompat.wrap(menu.findItem(R.id.action_manage_updates).getIcon().mutate());
+        DrawableCompat.setTint(manageUpdatesIcon, iconColor);
         return true;
     }
 

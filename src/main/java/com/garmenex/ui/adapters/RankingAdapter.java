@@ -63,8 +63,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
         // create a new view
         Card v = (Card) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_ranking_stats, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -72,7 +71,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Every item shares one view type and layout, so a holder may be rebound as any card kind.
         // Each case therefore sets its own content layout, title and padding.
-        Card card = ((Card)holder.mCard);
+        Card card = holder.mCard;
         Traffic mTraffic = mScrapeResult.getTraffic();
 
         Log.d( TAG, mItems.get(position).toString() );
@@ -112,11 +111,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
 
                 // The nested list and its TopCountriesAdapter are built again on every bind of
                 // this card.
-                final RecyclerView recyclerView = (RecyclerView) card.findViewById(R.id.recycler_view);
+                final RecyclerView recyclerView = card.findViewById(R.id.recycler_view);
 
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
                 final TopCountriesAdapter adapter = new TopCountriesAdapter(mContext, mTraffic.getCountriesRanks());
 

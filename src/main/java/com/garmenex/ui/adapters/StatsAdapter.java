@@ -52,8 +52,7 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.ViewHolder> 
         // create a new view
         Card v = (Card) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_ranking_stats, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -39,9 +39,9 @@ public class TopCountriesAdapter extends RecyclerView.Adapter<TopCountriesAdapte
         public TextView mCountryTV, mRankTV;
         public ViewHolder(View v){
             super(v);
-            mImageView = (ImageView) v.findViewById(R.id.imgView);
-            mCountryTV = (TextView) v.findViewById(R.id.txtCountry);
-            mRankTV = (TextView) v.findViewById(R.id.txtRank);
+            mImageView = v.findViewById(R.id.imgView);
+            mCountryTV = v.findViewById(R.id.txtCountry);
+            mRankTV = v.findViewById(R.id.txtRank);
 
         }
     }
@@ -50,8 +50,7 @@ public class TopCountriesAdapter extends RecyclerView.Adapter<TopCountriesAdapte
         // attachToRoot is false so the row gets the parent's layout params while RecyclerView does
         // the attaching.
         View v = LayoutInflater.from(mContext).inflate(R.layout.layout_countryrank_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

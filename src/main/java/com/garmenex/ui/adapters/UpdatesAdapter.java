@@ -27,7 +27,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
 
     private final static String TAG = "updatesadapter";
     private List<Update> mUpdates = new ArrayList<>();
-    private OnUpdatesChangedListener mOnUpdatesChangedListeners;
+    private OnUpdatesChangedListener mOnUpdatesChangedListener;
     private RecyclerView mRecyclerView;
     private UpdatesManager mUpdatesManager;
 
@@ -48,10 +48,10 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mDomainTV = (TextView) view.findViewById(R.id.domain_text_view);
-            mTimeTV = (TextView) view.findViewById(R.id.time_text_view);
-            mEditButton = (ImageButton) view.findViewById(R.id.edit_button);
-            mDeleteButton = (ImageButton) view.findViewById(R.id.delete_button);
+            mDomainTV = view.findViewById(R.id.domain_text_view);
+            mTimeTV = view.findViewById(R.id.time_text_view);
+            mEditButton = view.findViewById(R.id.edit_button);
+            mDeleteButton = view.findViewById(R.id.delete_button);
         }
     }
 
@@ -59,8 +59,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
     public UpdatesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_updates, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
     public void addUpdateAt(int location, Update update) {
         mUpdates.add(location, update);
         notifyItemInserted(location);
-        mOnUpdatesChangedListeners.onUpdateAdded();
+        mOnUpdatesChangedListener.onUpdateAdded();
     }
 
     /**
@@ -135,7 +134,7 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
                 mUpdates.remove(position);
                 notifyItemRemoved(position);
             }
-            mOnUpdatesChangedListeners.onUpdateRemoved();
+            mOnUpdatesChangedListener.onUpdateRemoved();
         }
     }
 
@@ -150,13 +149,13 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
             if (position != -1) {
                 mUpdates.remove(position);
                 notifyItemRemoved(position);
-                mOnUpdatesChangedListeners.onUpdateRemoved();
+                mOnUpdatesChangedListener.onUpdateRemoved();
             }
         }
     }
 
     public void setOnUpdatesChangedListener(OnUpdatesChangedListener listener) {
-        mOnUpdatesChangedListeners = listener;
+        mOnUpdatesChangedListener = listener;
     }
 
     /**

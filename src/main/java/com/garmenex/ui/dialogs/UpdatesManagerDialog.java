@@ -62,8 +62,8 @@ public class UpdatesManagerDialog extends AlertDialog implements UpdatesAdapter.
         mUpdatesList = mUpdatesManager.getUpdates();
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_updates_manager, null);
-        mEmptyLayout = (LinearLayout) view.findViewById(R.id.linear_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mEmptyLayout = view.findViewById(R.id.linear_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));

@@ -48,9 +48,9 @@ public class RankingFragment extends Fragment {
         mInstance = this;
         mLayout = inflater.inflate(R.layout.fragment_main, container, false);
 
-        mStatusTextView = (TextView) mLayout.findViewById(R.id.tvStatus);
-        mProgressBar = (CircularProgressBar) mLayout.findViewById(R.id.progressBar);
-        mRecyclerView = (RecyclerView) mLayout.findViewById(R.id.recycler_view);
+        mStatusTextView = mLayout.findViewById(R.id.tvStatus);
+        mProgressBar = mLayout.findViewById(R.id.progressBar);
+        mRecyclerView = mLayout.findViewById(R.id.recycler_view);
 
         // setScrapeResult and the touch callback both use this adapter, so setScrapeResult must
         // not be called before onCreateView.

@@ -53,9 +53,9 @@ public class StatsFragment extends Fragment {
         mInstance = this;
         mLayout = inflater.inflate(R.layout.fragment_stats, container, false);
 
-        mStatusTextView = (TextView) mLayout.findViewById(R.id.tvStatus);
-        mProgressBar = (CircularProgressBar) mLayout.findViewById(R.id.progressBar);
-        mRecyclerView = (RecyclerView) mLayout.findViewById(R.id.recycler_view);
+        mStatusTextView = mLayout.findViewById(R.id.tvStatus);
+        mProgressBar = mLayout.findViewById(R.id.progressBar);
+        mRecyclerView = mLayout.findViewById(R.id.recycler_view);
 
         mAdapter = new StatsAdapter(getContext());
 

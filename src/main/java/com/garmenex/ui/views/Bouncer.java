@@ -40,9 +40,9 @@ public class Bouncer extends RelativeLayout {
         View v = LayoutInflater.from(context).inflate(R.layout.layout_bouncer, null);
         addView(v);
 
-        mTitleTextView = (TextView) v.findViewById(R.id.tvTitle);
-        mValueTextView = (TextView) v.findViewById(R.id.tvVal);
-        mBounceTextView = (TextView) v.findViewById(R.id.tvBounce);
+        mTitleTextView = v.findViewById(R.id.tvTitle);
+        mValueTextView = v.findViewById(R.id.tvVal);
+        mBounceTextView = v.findViewById(R.id.tvBounce);
     }
 
     public void SetTitle(String s) {

@@ -46,9 +46,9 @@ public class Card extends FrameLayout {
         View v = inflate(context, R.layout.layout_card, null);
         addView(v);
 
-        mContainerLayout = (RelativeLayout) v.findViewById(R.id.rlContainer);
-        mTitleTV = (TextView) v.findViewById(R.id.tvTitle);
-        mSubtitleTV = (TextView) v.findViewById(R.id.tvSubtitle);
+        mContainerLayout = v.findViewById(R.id.rlContainer);
+        mTitleTV = v.findViewById(R.id.tvTitle);
+        mSubtitleTV = v.findViewById(R.id.tvSubtitle);
 
         // Attribute indices follow the order of R.styleable.Card
         final TypedArray a = context.getTheme().obtainStyledAttributes(

@@ -41,11 +41,11 @@ public class StatsProgressBar extends RelativeLayout {
         mRootView = LayoutInflater.from(context).inflate(R.layout.layout_stat_progressbar, null);
         addView(mRootView);
 
-        mLeftContainer = (LinearLayout) mRootView.findViewById(R.id.llLeftContainer);
-        mRightContainer = (LinearLayout) mRootView.findViewById(R.id.llRightContainer);
-        mLeftProgress = (LinearLayout) mRootView.findViewById(R.id.llLeftProgress);
-        mRightProgress = (LinearLayout) mRootView.findViewById(R.id.llRightProgress);
-        mTextViewTitle = (TextView) mRootView.findViewById(R.id.tvTitle);
+        mLeftContainer = mRootView.findViewById(R.id.llLeftContainer);
+        mRightContainer = mRootView.findViewById(R.id.llRightContainer);
+        mLeftProgress = mRootView.findViewById(R.id.llLeftProgress);
+        mRightProgress = mRootView.findViewById(R.id.llRightProgress);
+        mTextViewTitle = mRootView.findViewById(R.id.tvTitle);
     }
 
 
