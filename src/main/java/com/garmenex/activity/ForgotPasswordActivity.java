@@ -54,9 +54,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         tost = new Toaster(this);
         progress = new ProgressDialog(ForgotPasswordActivity.this);
 
-        scroll_forgotpass_main = (ScrollView) findViewById(R.id.scroll_forgotpass_main);
-        edt_forgotpass_mobileno = (EditText) findViewById(R.id.edt_forgotpass_mobileno);
-        btn_forgotpass_validate = (Button) findViewById(R.id.btn_forgotpass_validate);
+        scroll_forgotpass_main = findViewById(R.id.scroll_forgotpass_main);
+        edt_forgotpass_mobileno = findViewById(R.id.edt_forgotpass_mobileno);
+        btn_forgotpass_validate = findViewById(R.id.btn_forgotpass_validate);
         btn_forgotpass_validate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class HelpActivity extends BaseActivity {
             // The contact number is the tail of the text
             ss.setSpan(clickableSpan, ss.length() - contact.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            TextView textView = (TextView) findViewById(R.id.tv_text);
+            TextView textView = findViewById(R.id.tv_text);
             textView.setText(ss);
             // Without LinkMovementMethod, the ClickableSpan does not receive taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());

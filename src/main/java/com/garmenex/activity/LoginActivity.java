@@ -87,17 +87,17 @@ public class LoginActivity extends AppCompatActivity {
         spManager.setLogoutTime("");
         spManager.setIsLoggedIn(false);
 
-        scroll_loginmain = (ScrollView) findViewById(R.id.scroll_loginmain);
-        edt_mobileno = (EditText) findViewById(R.id.edt_login_mobile);
+        scroll_loginmain = findViewById(R.id.scroll_loginmain);
+        edt_mobileno = findViewById(R.id.edt_login_mobile);
 
         edt_mobileno.requestFocus();
 
-        edt_login_password = (EditText) findViewById(R.id.edt_login_password);
-        _loginButton = (Button) findViewById(R.id.btn_login);
-        tv_login_forgotpass = (TextView) findViewById(R.id.tv_login_forgotpass);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        tv_mobile1 = (TextView) findViewById(R.id.tv_mobile1);
-        tv_mobile2 = (TextView) findViewById(R.id.tv_mobile2);
+        edt_login_password = findViewById(R.id.edt_login_password);
+        _loginButton = findViewById(R.id.btn_login);
+        tv_login_forgotpass = findViewById(R.id.tv_login_forgotpass);
+        tv_register = findViewById(R.id.tv_register);
+        tv_mobile1 = findViewById(R.id.tv_mobile1);
+        tv_mobile2 = findViewById(R.id.tv_mobile2);
 
         _loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

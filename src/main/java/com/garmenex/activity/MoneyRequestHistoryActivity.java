@@ -54,9 +54,9 @@ public class MoneyRequestHistoryActivity extends BaseActivity {
 
         spManager = ControllerManager.getInstance().getSpManager();
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_nodata = (TextView) findViewById(R.id.tv_nodata);
-        constraints_history = (RelativeLayout) findViewById(R.id.rl_bidhistory);
+        recyclerview = findViewById(R.id.recyclerview);
+        tv_nodata = findViewById(R.id.tv_nodata);
+        constraints_history = findViewById(R.id.rl_bidhistory);
         requestHistory();
     }
 

@@ -67,9 +67,9 @@ public class MyProfileActivity extends AppCompatActivity
         setContentView(R.layout.activity_my_profile);
 
         spManager= ControllerManager.getInstance().getSpManager();
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        ecroll_profile = (CoordinatorLayout) findViewById(R.id.ecroll_profile);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        ecroll_profile = findViewById(R.id.ecroll_profile);
         // Linking the tabs happens before any adapter exists. The tabs appear once addTabs() sets
         // the adapter after the profile arrives.
         tabLayout.setupWithViewPager(viewPager);

@@ -126,9 +126,9 @@ public class NewBidsActivity extends BaseActivity {
         String check = dateFormat.format(dt);
         tv_playbid_date.setText(check);
 
-        rl_playbid_main = (RelativeLayout) findViewById(R.id.rl_playbid_main);
+        rl_playbid_main = findViewById(R.id.rl_playbid_main);
 
-        edt_platbid_points = (EditText) findViewById(R.id.edt_platbid_points);
+        edt_platbid_points = findViewById(R.id.edt_platbid_points);
 
         // Runs before the radio listener is attached, so enableOpenClose sets subtype itself
         // rather than relying on the listener.

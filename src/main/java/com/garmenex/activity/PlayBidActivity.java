@@ -121,13 +121,13 @@ public class PlayBidActivity extends BaseActivity {
     public void initView() {
 
         list_playbid = new ArrayList<>();
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_opendigit = (TextView) findViewById(R.id.tv_opendigit);
-        tv_closepana = (TextView) findViewById(R.id.tv_closepana);
-        edt_closepana = (EditText) findViewById(R.id.edt_closepana);
-        platbid_openradio = (RadioButton) findViewById(R.id.platbid_openradio);
-        platbid_openradio = (RadioButton) findViewById(R.id.platbid_closeradio);
-        platbid_radiogp = (RadioGroup) findViewById(R.id.platbid_radiogp);
+        tv_type = findViewById(R.id.tv_type);
+        tv_opendigit = findViewById(R.id.tv_opendigit);
+        tv_closepana = findViewById(R.id.tv_closepana);
+        edt_closepana = findViewById(R.id.edt_closepana);
+        platbid_openradio = findViewById(R.id.platbid_openradio);
+        platbid_openradio = findViewById(R.id.platbid_closeradio);
+        platbid_radiogp = findViewById(R.id.platbid_radiogp);
         ll_playbid_starline = findViewById(R.id.ll_playbid_starline);
         btn_date = findViewById(R.id.btn_date);
         btn_gamename = findViewById(R.id.btn_gamename);
@@ -168,8 +168,8 @@ public class PlayBidActivity extends BaseActivity {
         });
 
         tv_type.setText(type);
-        rl_playbid_main = (RelativeLayout) findViewById(R.id.rl_playbid_main);
-        edt_platbid_points = (EditText) findViewById(R.id.edt_platbid_points);
+        rl_playbid_main = findViewById(R.id.rl_playbid_main);
+        edt_platbid_points = findViewById(R.id.edt_platbid_points);
         autoCompleteTextView = findViewById(R.id.autocomplete);
         btn_addbid.setOnClickListener(new View.OnClickListener() {
             @Override

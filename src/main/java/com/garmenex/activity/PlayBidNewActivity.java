@@ -823,18 +823,18 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
         spManager=ControllerManager.getInstance().getSpManager();
         // An empty stored balance counts as 0.
         walletBalance = spManager.getWalletbalance().isEmpty() ? 0 : Double.parseDouble(spManager.getWalletbalance());
-        tv_playbid_gametype = (TextView) findViewById(R.id.tv_playbid_gametype);
-        tv_playbid_date = (TextView) findViewById(R.id.tv_playbid_date);
-        radio_group = (RadioGroup) findViewById(R.id.radio_group);
-        radio_open = (RadioButton) findViewById(R.id.radio_open);
-        radio_close = (RadioButton) findViewById(R.id.radio_close);
+        tv_playbid_gametype = findViewById(R.id.tv_playbid_gametype);
+        tv_playbid_date = findViewById(R.id.tv_playbid_date);
+        radio_group = findViewById(R.id.radio_group);
+        radio_open = findViewById(R.id.radio_open);
+        radio_close = findViewById(R.id.radio_close);
 
-        ll_openclose = (LinearLayout) findViewById(R.id.ll_openclose);
+        ll_openclose = findViewById(R.id.ll_openclose);
 
-        frame_playbid = (FrameLayout) findViewById(R.id.frame_playbid);
-        card_totalbid = (CardView) findViewById(R.id.card_totalbid);
-        btn_addbid = (Button) findViewById(R.id.btn_addbid);
-        tv_totalbid = (TextView) findViewById(R.id.tv_totalbid);
+        frame_playbid = findViewById(R.id.frame_playbid);
+        card_totalbid = findViewById(R.id.card_totalbid);
+        btn_addbid = findViewById(R.id.btn_addbid);
+        tv_totalbid = findViewById(R.id.tv_totalbid);
 
         Date dt = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -927,9 +927,9 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
         View view = getLayoutInflater().inflate(R.layout.layout_previewbids, null);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        RecyclerView recycler_playbid = (RecyclerView) view.findViewById(R.id.recycler_playbid);
-        CardView card_prevbid_cancel = (CardView) view.findViewById(R.id.card_prevbid_cancel);
-        CardView card_prevbid_play = (CardView) view.findViewById(R.id.card_prevbid_play);
+        RecyclerView recycler_playbid = view.findViewById(R.id.recycler_playbid);
+        CardView card_prevbid_cancel = view.findViewById(R.id.card_prevbid_cancel);
+        CardView card_prevbid_play = view.findViewById(R.id.card_prevbid_play);
 
         // Only entries with a non-empty amount go into the preview and get sent. Untouched numbers
         // and bids already placed stay out.
@@ -1068,8 +1068,8 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
      * and the add-bid flow driven by list_bid.
      */
     private void addTabs() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
         viewPager.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.VISIBLE);
 

@@ -118,9 +118,9 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
         rl_playbid = findViewById(R.id.rl_playbid);
         btn_addbid = findViewById(R.id.btn_addbid);
         btn_playbid = findViewById(R.id.btn_playbid);
-        platbid_radiogp = (RadioGroup)findViewById(R.id.platbid_radiogp);
-        platbid_openradio = (RadioButton)findViewById(R.id.platbid_openradio);
-        platbid_closeradio = (RadioButton)findViewById(R.id.platbid_closeradio);
+        platbid_radiogp = findViewById(R.id.platbid_radiogp);
+        platbid_openradio = findViewById(R.id.platbid_openradio);
+        platbid_closeradio = findViewById(R.id.platbid_closeradio);
         rl_playbid_main = findViewById(R.id.rl_playbid_main);
         sangam_digitauto  = findViewById(R.id.sangam_digitauto);
         sangam_digitedt  = findViewById(R.id.sangam_digitedt);

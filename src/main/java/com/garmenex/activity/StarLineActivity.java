@@ -54,9 +54,9 @@ public class StarLineActivity extends BaseActivity {
         toaster=new Toaster(this);
         spManager= ControllerManager.getInstance().getSpManager();
         isLoogedIn= ControllerManager.getInstance().getSpManager().isLoggedIn();
-        recycle_starline= (RecyclerView) findViewById(R.id.recycle_starline);
-        rv_starate= (RecyclerView) findViewById(R.id.rv_starate);
-        ll_starline_history= (LinearLayout) findViewById(R.id.ll_starline_history);
+        recycle_starline= findViewById(R.id.recycle_starline);
+        rv_starate= findViewById(R.id.rv_starate);
+        ll_starline_history= findViewById(R.id.ll_starline_history);
         ll_starline_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -63,8 +63,8 @@ public class StarlineChartActivity extends BaseActivity {
         toaster=new Toaster(this);
         spManager= ControllerManager.getInstance().getSpManager();
         isLoogedIn= ControllerManager.getInstance().getSpManager().isLoggedIn();
-        ll_starchart1= (LinearLayout) findViewById(R.id.ll_starchart1);
-        recycle_starline= (RecyclerView) findViewById(R.id.recyclerview);
+        ll_starchart1= findViewById(R.id.ll_starchart1);
+        recycle_starline= findViewById(R.id.recyclerview);
         getResult();
     }
 

@@ -49,8 +49,8 @@ public class StarlineHistoryActivity extends BaseActivity {
         toaster=new Toaster(this);
         spManager= ControllerManager.getInstance().getSpManager();
         isLoogedIn= ControllerManager.getInstance().getSpManager().isLoggedIn();
-        tv_nodata= (TextView) findViewById(R.id.tv_nodata);
-        recycle_starline= (RecyclerView) findViewById(R.id.recyclerview);
+        tv_nodata= findViewById(R.id.tv_nodata);
+        recycle_starline= findViewById(R.id.recyclerview);
         getResult();
     }
 

@@ -87,13 +87,13 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
       mobile_no = intent.getStringExtra("mobile_no");
     }
     rl_countdown=findViewById(R.id.rl_countdown);
-    progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
-    textViewTime = (TextView) findViewById(R.id.textViewTime);
-    edt_otp = (EditText) findViewById(R.id.edt_otp);
-    ll_main=(LinearLayout)findViewById(R.id.ll_main);
-    tv_otpmsg=(TextView)findViewById(R.id.tv_otpmsg);
-    btn_resendotp = (Button) findViewById(R.id.btn_resendotp);
-    btn_verifyotp = (Button) findViewById(R.id.btn_verifyotp);
+    progressBarCircle = findViewById(R.id.progressBarCircle);
+    textViewTime = findViewById(R.id.textViewTime);
+    edt_otp = findViewById(R.id.edt_otp);
+    ll_main=findViewById(R.id.ll_main);
+    tv_otpmsg=findViewById(R.id.tv_otpmsg);
+    btn_resendotp = findViewById(R.id.btn_resendotp);
+    btn_verifyotp = findViewById(R.id.btn_verifyotp);
     btn_verifyotp.setOnClickListener(this);
     btn_resendotp.setOnClickListener(this);
 

@@ -44,9 +44,9 @@ public class WithdrawHistoryActivity extends BaseActivity{
         getLayoutInflater().inflate(R.layout.activity_bidhistory, mBaseFrameContainer);
         spManager = ControllerManager.getInstance().getSpManager();
 
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerview);
-        rl_bidhistory=(RelativeLayout)findViewById(R.id.rl_bidhistory);
-        tv_nodata=(TextView)findViewById(R.id.tv_nodata);
+        recyclerView=findViewById(R.id.recyclerview);
+        rl_bidhistory=findViewById(R.id.rl_bidhistory);
+        tv_nodata=findViewById(R.id.tv_nodata);
 
         getWithdrawHistory();
     }

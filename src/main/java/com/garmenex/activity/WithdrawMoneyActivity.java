@@ -52,10 +52,10 @@ public class WithdrawMoneyActivity extends BaseActivity {
 
         spManager = ControllerManager.getInstance().getSpManager();
 
-        edt_points = (EditText) findViewById(R.id.edt_points);
-        btn_withdrawmoney = (Button) findViewById(R.id.btn_withdrawmoney);
-        scroll_withdrawmoney = (ScrollView) findViewById(R.id.scroll_withdrawmoney);
-        btn_withdraw_history = (Button) findViewById(R.id.btn_withdraw_history);
+        edt_points = findViewById(R.id.edt_points);
+        btn_withdrawmoney = findViewById(R.id.btn_withdrawmoney);
+        scroll_withdrawmoney = findViewById(R.id.scroll_withdrawmoney);
+        btn_withdraw_history = findViewById(R.id.btn_withdraw_history);
 
 
         btn_withdraw_history.setOnClickListener(new View.OnClickListener() {

@@ -164,7 +164,7 @@ public class BidDetailsAdapter extends RecyclerView.Adapter<BidDetailsAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
         }
     }
 }

@@ -79,13 +79,13 @@ public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            date = (TextView) itemView.findViewById(R.id.tv_bidhistory_date);
+            date = itemView.findViewById(R.id.tv_bidhistory_date);
 
-            tv_bidname = (TextView) itemView.findViewById(R.id.tv_bidname);
-            tv_bidtype = (TextView) itemView.findViewById(R.id.tv_bidtype);
-            tv_bidsubtype = (TextView) itemView.findViewById(R.id.tv_bidsubtype);
-            tv_bidno = (TextView) itemView.findViewById(R.id.tv_bidno);
-            tv_bidpoints = (TextView) itemView.findViewById(R.id.tv_bidpoints);
+            tv_bidname = itemView.findViewById(R.id.tv_bidname);
+            tv_bidtype = itemView.findViewById(R.id.tv_bidtype);
+            tv_bidsubtype = itemView.findViewById(R.id.tv_bidsubtype);
+            tv_bidno = itemView.findViewById(R.id.tv_bidno);
+            tv_bidpoints = itemView.findViewById(R.id.tv_bidpoints);
 
         }
     }

@@ -112,13 +112,13 @@ public class Dash_List_Adapter extends RecyclerView.Adapter<Dash_List_Adapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_bid_name = (TextView) itemView.findViewById(R.id.tv_game_name);
-            tv_game_starttime = (TextView)itemView.findViewById(R.id.tv_game_starttime);
-            tv_game_endtime = (TextView)itemView.findViewById(R.id.tv_game_endtime);
-            tv_bid_result = (TextView) itemView.findViewById(R.id.tv_resultnumber);
+            tv_bid_name = itemView.findViewById(R.id.tv_game_name);
+            tv_game_starttime = itemView.findViewById(R.id.tv_game_starttime);
+            tv_game_endtime = itemView.findViewById(R.id.tv_game_endtime);
+            tv_bid_result = itemView.findViewById(R.id.tv_resultnumber);
 
-            tv_gamestatus = (TextView) itemView.findViewById(R.id.tv_gamestatus);
-            card_dashlist_adpt = (CardView) itemView.findViewById(R.id.card_dashlist_adpt);
+            tv_gamestatus = itemView.findViewById(R.id.tv_gamestatus);
+            card_dashlist_adpt = itemView.findViewById(R.id.card_dashlist_adpt);
 
 
         }

@@ -72,9 +72,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image_icon = (ImageView) itemView.findViewById(R.id.drawer_img_btn_icon);
-            tv_image_name = (TextView) itemView.findViewById(R.id.drawer_tv_image_name);
-            ll_dashgrid_adpt = (LinearLayout) itemView.findViewById(R.id.ll_drawer_adpt);
+            image_icon = itemView.findViewById(R.id.drawer_img_btn_icon);
+            tv_image_name = itemView.findViewById(R.id.drawer_tv_image_name);
+            ll_dashgrid_adpt = itemView.findViewById(R.id.ll_drawer_adpt);
             // The whole row is the click target. It is set once per holder rather than per bind,
             // so the position is read at click time.
             itemView.setOnClickListener(this);

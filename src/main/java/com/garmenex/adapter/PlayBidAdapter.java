@@ -82,10 +82,10 @@ public class PlayBidAdapter extends RecyclerView.Adapter<PlayBidAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_amt = (TextView) itemView.findViewById(R.id.tv_amt);
-            tv_session = (TextView) itemView.findViewById(R.id.tv_session);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            tv_game = (TextView) itemView.findViewById(R.id.tv_game);
+            tv_amt = itemView.findViewById(R.id.tv_amt);
+            tv_session = itemView.findViewById(R.id.tv_session);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tv_game = itemView.findViewById(R.id.tv_game);
         }
     }
 }

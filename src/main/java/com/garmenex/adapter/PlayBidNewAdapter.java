@@ -108,8 +108,8 @@ public class PlayBidNewAdapter extends RecyclerView.Adapter<PlayBidNewAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_playbid_no = (TextView) itemView.findViewById(R.id.tv_playbid_no);
-            edt_playbid_amount = (EditText) itemView.findViewById(R.id.edt_playbid_amount);
+            tv_playbid_no = itemView.findViewById(R.id.tv_playbid_no);
+            edt_playbid_amount = itemView.findViewById(R.id.edt_playbid_amount);
         }
     }
 

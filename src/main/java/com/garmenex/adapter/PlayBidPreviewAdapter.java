@@ -70,10 +70,10 @@ public class PlayBidPreviewAdapter extends RecyclerView.Adapter<PlayBidPreviewAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_amt = (TextView) itemView.findViewById(R.id.tv_amt);
-            tv_point = (TextView) itemView.findViewById(R.id.tv_point);
-            tv_digit = (TextView) itemView.findViewById(R.id.tv_digit);
-            iv_close = (ImageView) itemView.findViewById(R.id.iv_close);
+            tv_amt = itemView.findViewById(R.id.tv_amt);
+            tv_point = itemView.findViewById(R.id.tv_point);
+            tv_digit = itemView.findViewById(R.id.tv_digit);
+            iv_close = itemView.findViewById(R.id.iv_close);
         }
     }
 }

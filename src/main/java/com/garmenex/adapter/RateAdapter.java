@@ -53,8 +53,8 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_operator = (TextView) itemView.findViewById(R.id.tv_operator);
-            tv_rate = (TextView) itemView.findViewById(R.id.tv_rate);
+            tv_operator = itemView.findViewById(R.id.tv_operator);
+            tv_rate = itemView.findViewById(R.id.tv_rate);
         }
     }
 }

@@ -95,11 +95,11 @@ public class StarDashAdapter extends RecyclerView.Adapter<StarDashAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_starline_status = (TextView) itemView.findViewById(R.id.tv_starline_status);
-            tv_starline_time = (TextView) itemView.findViewById(R.id.tv_starline_time);
-            tv_starline_result = (TextView) itemView.findViewById(R.id.tv_starline_result);
-            ll_starline = (LinearLayout) itemView.findViewById(R.id.ll_starline);
-            play_games_big = (FloatingActionButton) itemView.findViewById(R.id.starline_adapter_play);
+            tv_starline_status = itemView.findViewById(R.id.tv_starline_status);
+            tv_starline_time = itemView.findViewById(R.id.tv_starline_time);
+            tv_starline_result = itemView.findViewById(R.id.tv_starline_result);
+            ll_starline = itemView.findViewById(R.id.ll_starline);
+            play_games_big = itemView.findViewById(R.id.starline_adapter_play);
         }
     }
 }

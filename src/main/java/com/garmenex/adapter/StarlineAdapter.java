@@ -79,10 +79,10 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_operator = (TextView) itemView.findViewById(R.id.tv_operator);
-            tv_rateprice = (TextView) itemView.findViewById(R.id.tv_rateprice);
-            ll_gamename = (LinearLayout) itemView.findViewById(R.id.ll_gamename);
-            ll_gamerate = (LinearLayout) itemView.findViewById(R.id.ll_gamerate);
+            tv_operator = itemView.findViewById(R.id.tv_operator);
+            tv_rateprice = itemView.findViewById(R.id.tv_rateprice);
+            ll_gamename = itemView.findViewById(R.id.ll_gamename);
+            ll_gamerate = itemView.findViewById(R.id.ll_gamerate);
         }
     }
 }

@@ -60,8 +60,8 @@ public class StarlineRatesAdapter extends RecyclerView.Adapter<StarlineRatesAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_starate_gamename = (TextView) itemView.findViewById(R.id.tv_starate_gamename);
-            tv_starate_gamerate = (TextView) itemView.findViewById(R.id.tv_starate_gamerate);
+            tv_starate_gamename = itemView.findViewById(R.id.tv_starate_gamename);
+            tv_starate_gamerate = itemView.findViewById(R.id.tv_starate_gamerate);
             view_rate = itemView.findViewById(R.id.view_rate);
         }
     }

@@ -56,8 +56,8 @@ public class StarlineResultAdapter extends RecyclerView.Adapter<StarlineResultAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_staresult_gamename = (TextView) itemView.findViewById(R.id.tv_staresult_gamename);
-            tv_staresult_result = (TextView) itemView.findViewById(R.id.tv_staresult_result);
+            tv_staresult_gamename = itemView.findViewById(R.id.tv_staresult_gamename);
+            tv_staresult_result = itemView.findViewById(R.id.tv_staresult_result);
         }
     }
 }

@@ -59,13 +59,13 @@ public class UpiTransAdapter extends RecyclerView.Adapter<UpiTransAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_trans_points = (TextView) itemView.findViewById(R.id.tv_trans_points);
-            tv_trans_status = (TextView) itemView.findViewById(R.id.tv_trans_status);
-            tv_trans_reqdate = (TextView) itemView.findViewById(R.id.tv_trans_reqdate);
+            tv_trans_points = itemView.findViewById(R.id.tv_trans_points);
+            tv_trans_status = itemView.findViewById(R.id.tv_trans_status);
+            tv_trans_reqdate = itemView.findViewById(R.id.tv_trans_reqdate);
             // These rows are hidden once, at creation. Binding never makes them visible again, so
             // recycled rows stay hidden.
-            ll_remark = (LinearLayout) itemView.findViewById(R.id.ll_remark);
-            ll_approve = (LinearLayout) itemView.findViewById(R.id.ll_approve);
+            ll_remark = itemView.findViewById(R.id.ll_remark);
+            ll_approve = itemView.findViewById(R.id.ll_approve);
             // UPI transactions have no remark or approval date
             ll_remark.setVisibility(View.GONE);
             ll_approve.setVisibility(View.GONE);

@@ -69,11 +69,11 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_trans_points = (TextView) itemView.findViewById(R.id.tv_trans_points);
-            tv_trans_status = (TextView) itemView.findViewById(R.id.tv_trans_status);
-            tv_trans_reqdate = (TextView) itemView.findViewById(R.id.tv_trans_reqdate);
-            tv_trans_approvedate = (TextView) itemView.findViewById(R.id.tv_trans_approvedate);
-            tv_trans_remark = (TextView) itemView.findViewById(R.id.tv_trans_remark);
+            tv_trans_points = itemView.findViewById(R.id.tv_trans_points);
+            tv_trans_status = itemView.findViewById(R.id.tv_trans_status);
+            tv_trans_reqdate = itemView.findViewById(R.id.tv_trans_reqdate);
+            tv_trans_approvedate = itemView.findViewById(R.id.tv_trans_approvedate);
+            tv_trans_remark = itemView.findViewById(R.id.tv_trans_remark);
 
 
         }

@@ -58,18 +58,18 @@ public class AccountFragment extends Fragment {
         View view = inflater.inflate(R.layout.layout_bankdetails, container, false);
 
         // This layout is the anchor for the offline Snackbar shown in saveBank.
-        ecroll_profile = (LinearLayout) view.findViewById(R.id.ecroll_profile);
+        ecroll_profile = view.findViewById(R.id.ecroll_profile);
         tost = new Toaster(getActivity());
         progress = new ProgressDialog(getActivity());
         if (getArguments() != null) {
             profile = (Profile) getArguments().getSerializable("profile");
         }
         progress = new ProgressDialog(getActivity());
-        acno = (EditText) view.findViewById(R.id.edt_acno);
-        bankname = (EditText) view.findViewById(R.id.edt_bankname);
-        ifsc = (EditText) view.findViewById(R.id.edt_ifsc);
-        name = (EditText) view.findViewById(R.id.edt_name);
-        save = (Button) view.findViewById(R.id.btn_addbank);
+        acno = view.findViewById(R.id.edt_acno);
+        bankname = view.findViewById(R.id.edt_bankname);
+        ifsc = view.findViewById(R.id.edt_ifsc);
+        name = view.findViewById(R.id.edt_name);
+        save = view.findViewById(R.id.btn_addbank);
 
         // This reads profile without a null check, so the fragment must always be created with a
         // "profile" argument.

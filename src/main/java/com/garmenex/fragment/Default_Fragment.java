@@ -63,10 +63,10 @@ public class Default_Fragment extends Fragment {
         try {
 
             view = inflater.inflate(R.layout.default_fragment_layout, container, false);
-            recyclerView = (RecyclerView) view.findViewById(R.id.dash_grid_view1);
-            swipeToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
-            tv_mobile1 = (TextView) view.findViewById(R.id.tv_mobile1);
-            tv_mobile2 = (TextView) view.findViewById(R.id.tv_mobile2);
+            recyclerView = view.findViewById(R.id.dash_grid_view1);
+            swipeToRefresh = view.findViewById(R.id.swipeToRefresh);
+            tv_mobile1 = view.findViewById(R.id.tv_mobile1);
+            tv_mobile2 = view.findViewById(R.id.tv_mobile2);
             progress = new ProgressDialog(getActivity());
             mContext = getActivity();
             toaster = new Toaster(getActivity());

@@ -56,7 +56,7 @@ public class FragmentEight extends Fragment implements PlayBidNewAdapter.AmountC
         // The host activity must implement NotifyPlayBidActivity, otherwise this cast throws
         // ClassCastException.
         notifyBalance = (NotifyPlayBidActivity) getActivity();
-        this.recycler_playbid = (RecyclerView) view.findViewById(R.id.recycler_playbid);
+        this.recycler_playbid = view.findViewById(R.id.recycler_playbid);
         generateBidList();
         return view;
     }

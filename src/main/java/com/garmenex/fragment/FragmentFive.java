@@ -63,7 +63,7 @@ public class FragmentFive extends Fragment implements PlayBidNewAdapter.AmountCh
         // ClassCastException.
         notifyBalance = (NotifyPlayBidActivity) getActivity();
 
-        recycler_playbid = (RecyclerView) view.findViewById(R.id.recycler_playbid);
+        recycler_playbid = view.findViewById(R.id.recycler_playbid);
 
 
         // Depends on list_bid, recycler_playbid and type being set above, so it must stay last.

@@ -62,7 +62,7 @@ public class FragmentOne extends Fragment implements PlayBidNewAdapter.AmountCha
         // ClassCastException.
         notifyBalance = (NotifyPlayBidActivity) getActivity();
 
-        recycler_playbid = (RecyclerView) view.findViewById(R.id.recycler_playbid);
+        recycler_playbid = view.findViewById(R.id.recycler_playbid);
 
 
         // Depends on list_bid, recycler_playbid and type being set above, so it must stay last.
