@@ -140,8 +140,8 @@ public class BaseActivity extends AppCompatActivity{
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item=menu.findItem(R.id.wallet_balance);
-        LinearLayout linearLayoutCompat=(LinearLayout)item.getActionView();
-        TextView tv_balance=linearLayoutCompat.findViewById(R.id.tv_wallet_balance);
+        LinearLayout balanceLayout=(LinearLayout)item.getActionView();
+        TextView tv_balance=balanceLayout.findViewById(R.id.tv_wallet_balance);
         tv_balance.setPadding(0,0,20,0);
         item.setVisible(false);
         if(isLoogedIn){
@@ -182,10 +182,10 @@ public class BaseActivity extends AppCompatActivity{
     /**
      * Does nothing until onCreateOptionsMenu has stored the menu.
      */
-    public void hideOptionMenu(boolean val){
+    public void setHomeMenuVisible(boolean visible){
         if(menu!=null){
             MenuItem item=menu.findItem(R.id.home);
-            item.setVisible(val);
+            item.setVisible(visible);
         }
     }
 
@@ -194,8 +194,8 @@ public class BaseActivity extends AppCompatActivity{
         // onPrepareOptionsMenu.
         if(menu!=null){
             MenuItem item=menu.findItem(R.id.wallet_balance);
-            LinearLayout linearLayoutCompat=(LinearLayout)item.getActionView();
-            TextView tv_balance=linearLayoutCompat.findViewById(R.id.tv_wallet_balance);
+            LinearLayout balanceLayout=(LinearLayout)item.getActionView();
+            TextView tv_balance=balanceLayout.findViewById(R.id.tv_wallet_balance);
             if(isLoogedIn){
                 tv_balance.setText(getResources().getString(R.string.Rs)+ControllerManager.getInstance().getSpManager().getWalletbalance());
             }else {

@@ -40,7 +40,7 @@ public class BidDetailsActivity extends BaseActivity {
             time = intent.getStringExtra("time");
         }
         initView();
-        hideOptionMenu(true);
+        setHomeMenuVisible(true);
         setTitle(game_name);
 
     }

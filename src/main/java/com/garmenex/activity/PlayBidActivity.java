@@ -97,7 +97,7 @@ public class PlayBidActivity extends BaseActivity {
         GetIntent();
         setTitle(type);
         initView();
-        hideOptionMenu(true);
+        setHomeMenuVisible(true);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PlayBidActivity extends BaseActivity {
         tv_closepana = findViewById(R.id.tv_closepana);
         edt_closepana = findViewById(R.id.edt_closepana);
         platbid_openradio = findViewById(R.id.platbid_openradio);
-        platbid_openradio = findViewById(R.id.platbid_closeradio);
+        platbid_closeradio = findViewById(R.id.platbid_closeradio);
         platbid_radiogp = findViewById(R.id.platbid_radiogp);
         ll_playbid_starline = findViewById(R.id.ll_playbid_starline);
         btn_date = findViewById(R.id.btn_date);
@@ -449,11 +449,11 @@ public class PlayBidActivity extends BaseActivity {
      * is the last reply, it refreshes the balance, re-enables the button, shows the message and
      * drops the bids placed, keeping any that failed.
      */
-    public Response.Listener<Bids> SuccessListener(final int playBid) {
+    public Response.Listener<Bids> SuccessListener(final int index) {
         return new Response.Listener<Bids>() {
             @Override
             public void onResponse(Bids response) {
-                list_playbid.get(playBid).setPlayed(true);
+                list_playbid.get(index).setPlayed(true);
                 if (--pending == 0) {
                     updateBalance();
                     btn_playbid.setEnabled(true);

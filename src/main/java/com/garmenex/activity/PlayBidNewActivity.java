@@ -116,7 +116,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
      * Requests of the last Play click not yet answered. The reply that brings it to 0 ends that
      * batch, whatever its index.
      */
-    private int playBidItems = 0;
+    private int pending = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
         // Runs after initView, which looks up the radios it changes. setGameLayout inside initView
         // has already read the radio state by this point.
         enableOpenClose();
-        hideOptionMenu(true);
+        setHomeMenuVisible(true);
         setTitle(game_name);
     }
 
@@ -956,7 +956,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             public void onClick(View view) {
                 dialog.dismiss();
                 // playBids counts each request it sends, and each reply counts down.
-                playBidItems = 0;
+                pending = 0;
                 // One request per previewed bid. The index passed on is the bid's position in
                 // list_bid.
                 for (int i = 0; i < list_bidnew.size(); i++) {
@@ -1234,7 +1234,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             // Disabled while requests are in flight. It is re-enabled by the last reply.
             btn_addbid.setEnabled(false);
             showProgressbar();
-            playBidItems++;
+            pending++;
             Map<String, String> bids = new HashMap<>();
             bids.put("game", game_id);
             bids.put("type", type_id);
@@ -1250,13 +1250,13 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
     /**
      * Built per request so that each callback knows its own index.
      */
-    public Response.Listener<Bids> SuccessListener(int playBid) {
+    public Response.Listener<Bids> SuccessListener(int index) {
         return new Response.Listener<Bids>() {
             @Override
             public void onResponse(Bids response) {
-                list_bid.get(playBid).setPlayed(true);
+                list_bid.get(index).setPlayed(true);
                 // finish up once the last reply of the batch arrives
-                if (--playBidItems == 0) {
+                if (--pending == 0) {
                     UpdateBalance();
                     hideProgressbar();
                     tv_totalbid.setText("");
@@ -1351,7 +1351,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    btn_addbid.setEnabled(--playBidItems == 0);
+                    btn_addbid.setEnabled(--pending == 0);
                     hideProgressbar();
                     // The error text is tried as a JSON body with "status" and "message". Non-JSON
                     // text or a missing key throws into the catch, and no message dialog is shown.

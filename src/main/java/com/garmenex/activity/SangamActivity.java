@@ -235,10 +235,10 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * playBid1 is the bid's index in list_playbid. The listeners use it to mark that entry and to
+     * index is the bid's index in list_playbid. The listeners use it to mark that entry and to
      * detect the last one.
      */
-    private void playBids(PlayBid playBid,int playBid1){
+    private void playBids(PlayBid playBid,int index){
         if (!getNetworkState()) {
             Snackbar.make(rl_playbid_main, "Check Network ", 3000).show();
         } else {
@@ -269,7 +269,7 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
                 bids.put("close_panna", playBid.getChoice_number());
             }
 
-            CommonController.getInstance().playBid(bids,SuccessListener(playBid1),ErrorListener(playBid1));
+            CommonController.getInstance().playBid(bids,SuccessListener(index),ErrorListener(index));
         }
     }
 
@@ -297,19 +297,19 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * playBid is the index the request was sent with; each reply marks its bid as played. The last
+     * index is the index the request was sent with; each reply marks its bid as played. The last
      * reply of the batch, whatever its index, updates the balance, re-enables the button, shows
      * the message and drops the bids placed, keeping any that failed.
      */
-    public Response.Listener<Bids> SuccessListener(int playBid) {
+    public Response.Listener<Bids> SuccessListener(int index) {
         return new Response.Listener<Bids>() {
             @Override
-            public void onResponse(Bids addtoCartResponse) {
-                list_playbid.get(playBid).setPlayed(true);
+            public void onResponse(Bids response) {
+                list_playbid.get(index).setPlayed(true);
                 if (--pending == 0) {
                     updateBalance();
                     btn_playbid.setEnabled(true);
-                    Alert(addtoCartResponse.getMessage());
+                    Alert(response.getMessage());
                     for (int i = list_playbid.size() - 1; i >= 0; i--) {
                         if (list_playbid.get(i).isPlayed()) list_playbid.remove(i);
                     }

@@ -163,8 +163,8 @@ public class StarLineActivity extends BaseActivity {
                 if (response.getRates()!=null && response.getRates().size()>0) {
                     // Rates are laid out in two columns.
                     rv_starate.setLayoutManager(new GridLayoutManager(StarLineActivity.this,2));
-                    StarlineRatesAdapter starDashAdapter = new StarlineRatesAdapter(StarLineActivity.this, response.getRates());
-                    rv_starate.setAdapter(starDashAdapter);
+                    StarlineRatesAdapter ratesAdapter = new StarlineRatesAdapter(StarLineActivity.this, response.getRates());
+                    rv_starate.setAdapter(ratesAdapter);
                     rv_starate.getRecycledViewPool().setMaxRecycledViews(0, 0);
                 } else {
                     // Unlike an empty game list, empty rates keep the screen open.

@@ -131,7 +131,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
       Map<String, String> map = new HashMap<>();
       map.put("mobile", mobile_no);
       map.put("otp", otp);
-      CommonController.getInstance().verifyOtp(map, verifyotpSuccessListener(), verifyotpErrorListener());
+      CommonController.getInstance().verifyOtp(map, verifyOtpSuccessListener(), verifyOtpErrorListener());
     }
   }
   private void generateOTP() {
@@ -156,10 +156,10 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
       Snackbar.make(ll_main, "Check Network ", 3000).show();
     }else{
       Start();
-      CommonController.getInstance().resendOtp(map, verifyOtpSuccessListener(), otpErrorListener());
+      CommonController.getInstance().resendOtp(map, resendOtpSuccessListener(), otpErrorListener());
     }
   }
-  public Response.Listener<Otp> verifyOtpSuccessListener() {
+  public Response.Listener<Otp> resendOtpSuccessListener() {
     return new Response.Listener<Otp>() {
       @Override
       public void onResponse(Otp response) {
@@ -247,7 +247,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
       timerStatus = TimerStatus.STOPPED;
     }
   }
-  public Response.Listener<Otp> verifyotpSuccessListener() {
+  public Response.Listener<Otp> verifyOtpSuccessListener() {
     return new Response.Listener<Otp>() {
       @Override
       public void onResponse(Otp response) {
@@ -272,7 +272,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
    * Two passes. The first shows the server's "error" field, whether it is an array or a string.
    * The second reacts to the error type, and its retry resends the OTP currently in the field.
    */
-  private Response.ErrorListener verifyotpErrorListener() {
+  private Response.ErrorListener verifyOtpErrorListener() {
     return new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {

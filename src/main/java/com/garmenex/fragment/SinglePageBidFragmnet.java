@@ -64,7 +64,7 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
     private Button btn_addbid;
     private TextView tv_totalbid;
     private AlertDialog alertDialog;
-    private int playBidItems=0;
+    private int pending=0;
     ArrayList<PlayBidNew> list_bid;
 
     @Override
@@ -343,7 +343,7 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
                 alertDialog.dismiss();
                 // playBids counts each request it sends; the reply that brings the count back to
                 // 0 is the last one.
-                playBidItems=0;
+                pending=0;
                 for (int i=0;i<list_bidnew.size();i++){
                     if (list_bidnew.get(i).getBidAmount()!= null){
                         // Each bid is sent as its own request, with its index in list_bid passed
@@ -420,7 +420,7 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
             // The button stays disabled until the last reply of the batch comes back.
             btn_addbid.setEnabled(false);
             showProgressbar();
-            playBidItems++;
+            pending++;
             Map<String, String> bids = new HashMap<>();
             bids.put("game", game_id);
             bids.put("type", type_id);
@@ -443,16 +443,16 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
     }
 
 
-    public Response.Listener<Bids> SuccessListener(final int playBid) {
+    public Response.Listener<Bids> SuccessListener(final int index) {
         return new Response.Listener<Bids>() {
 
             @Override
             public void onResponse(Bids response) {
-                list_bid.get(playBid).setPlayed(true);
+                list_bid.get(index).setPlayed(true);
                 // Only the last reply of the batch, whatever its index, refreshes the balance,
                 // closes the progress dialog, shows the server message and rebuilds the grid.
                 // Earlier replies only mark their entry as played.
-                if (--playBidItems==0){
+                if (--pending==0){
                     notifyBalance.NotifyUpdateBalance();
                     hideProgressbar();
                     btn_addbid.setEnabled(true);
@@ -474,7 +474,7 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    btn_addbid.setEnabled(--playBidItems==0);
+                    btn_addbid.setEnabled(--pending==0);
                     hideProgressbar();
                     if (error.getLocalizedMessage() != null) {
                         // The error text is parsed as JSON. The alert appears only when both

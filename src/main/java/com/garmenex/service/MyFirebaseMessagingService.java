@@ -43,29 +43,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A message without an "id" entry throws here and is dropped by the catch below. An
             // empty id shows nothing.
-            String notificationView = (String) remoteMessage.getData().get("id");
-            if (!notificationView.isEmpty()) {
+            String notificationType = remoteMessage.getData().get("id");
+            if (!notificationType.isEmpty()) {
                 // "1" selects the result notification. Any other non-empty id shows the plain
                 // message.
-                if (notificationView.equals("1")) {
+                if (notificationType.equals("1")) {
                     String message = "";
-                    String date = "";
+                    String game = "";
 
                     // Missing keys leave the text empty rather than null.
                     if (remoteMessage.getData().get("result") != null) {
-                        message = (String) remoteMessage.getData().get("result");
+                        message = remoteMessage.getData().get("result");
                     }
                     if (remoteMessage.getData().get("game") != null) {
-                        date = (String) remoteMessage.getData().get("game");
+                        game = remoteMessage.getData().get("game");
                     }
 
-                    // The local named date holds the "game" value, which is shown as the game
-                    // name.
-                    createResultNotification(message, date);
+                    createResultNotification(message, game);
                 } else {
                     String message = "";
                     if (remoteMessage.getData().get("message") != null) {
-                        message = (String) remoteMessage.getData().get("message");
+                        message = remoteMessage.getData().get("message");
                     }
 
                     createDigitalNotification(message);
@@ -133,8 +131,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Random r = new Random();
             // nextInt(17) + 28 gives ids 28 to 44. A repeated id replaces the notification already
             // shown under it.
-            int i1 = r.nextInt(45 - 28) + 28;
-            mNotificationManager.notify(i1, notification);
+            int notificationId = r.nextInt(45 - 28) + 28;
+            mNotificationManager.notify(notificationId, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,8 +172,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.defaults |= Notification.DEFAULT_VIBRATE;
             Random r = new Random();
-            int i1 = r.nextInt(45 - 28) + 28;
-            mNotificationManager.notify(i1, notification);
+            int notificationId = r.nextInt(45 - 28) + 28;
+            mNotificationManager.notify(notificationId, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
