@@ -33,7 +33,7 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
 
 
         // For example, a from amount of 10 and a to amount of 100 shows as "10 - 100".
-        holder.tv_rateprice.setText(rate_List.get(position).getForamt() + " - " + rate_List.get(position).getToamt());
+        holder.tv_rateprice.setText(rate_List.get(position).getFromamt() + " - " + rate_List.get(position).getToamt());
         holder.tv_operator.setText(rate_List.get(position).getName());
         // Colours depend only on the row's position, not on the rate data, so reordering the list
         // changes which rate gets which colour.

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 public class Rate {
     private String name;
 
-    private String foramt;
+    private String fromamt;
 
     private String toamt;
 
@@ -22,12 +22,12 @@ public class Rate {
         this.name = name;
     }
 
-    public String getForamt() {
-        return foramt;
+    public String getFromamt() {
+        return fromamt;
     }
 
-    public void setForamt(String foramt) {
-        this.foramt = foramt;
+    public void setFromamt(String fromamt) {
+        this.fromamt = fromamt;
     }
 
     public String getToamt() {

@@ -11,13 +11,13 @@ import java.util.List;
 public class ShareMe {
     @SerializedName("share_me")
     @Expose
-    private List<ShareMe__1> shareMe = null;
+    private List<ShareLink> shareMe = null;
 
-    public List<ShareMe__1> getShareMe() {
+    public List<ShareLink> getShareMe() {
         return shareMe;
     }
 
-    public void setShareMe(List<ShareMe__1> shareMe) {
+    public void setShareMe(List<ShareLink> shareMe) {
         this.shareMe = shareMe;
     }
 }

@@ -205,10 +205,10 @@ public class CommonController {
         header.put("Device", spManager.getDeviceID());
         header.put("Token", spManager.getToken());
 
-        GsonRequest<PointRequest> UserDetail = new GsonRequest<PointRequest>(Request.Method.GET,
+        GsonRequest<PointRequest> PointRequest = new GsonRequest<PointRequest>(Request.Method.GET,
                 "https://api.example/api/points/requests", PointRequest.class, header, successListener, errorListener);
 
-        OnlineGame.getInstance().addToRequestQueue(UserDetail, "UserDetail");
+        OnlineGame.getInstance().addToRequestQueue(PointRequest, "UserDetail");
 
     }
 
@@ -354,10 +354,10 @@ public class CommonController {
         header.put("Device", spManager.getDeviceID());
         header.put("Token", spManager.getToken());
 
-        GsonRequest<StarDashboard> Dashboard = new GsonRequest<StarDashboard>(Request.Method.GET,
+        GsonRequest<StarDashboard> StarDashboard = new GsonRequest<StarDashboard>(Request.Method.GET,
                 "https://api.example/api/Star_Dashboard", StarDashboard.class, header, successListener, errorListener);
 
-        OnlineGame.getInstance().addToRequestQueue(Dashboard, "STARLINEDASHBOARD");
+        OnlineGame.getInstance().addToRequestQueue(StarDashboard, "STARLINEDASHBOARD");
     }
 
     public void playStarline(final Map<String, String> userDetails, final Response.Listener successListener, Response.ErrorListener errorListener) {

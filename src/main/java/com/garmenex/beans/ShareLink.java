@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One share entry. Status is kept as the raw string from the JSON.
  */
-public class ShareMe__1 {
+public class ShareLink {
     @SerializedName("share_link")
     @Expose
     private String shareLink;
