@@ -130,7 +130,7 @@ public class AddMoneyActivity extends BaseActivity {
 
     public Response.Listener<UserDetail> SuccessListener(){
 
-        Response.Listener<UserDetail> responseListener = new Response.Listener<UserDetail>() {
+        return new Response.Listener<UserDetail>() {
             @Override
             public void onResponse(UserDetail response) {
                 // Success path: the button is enabled again, the field cleared, and the server
@@ -141,13 +141,11 @@ public class AddMoneyActivity extends BaseActivity {
                 tost.displayToastLONG(response.getMessage());
             }
         };
-
-        return  responseListener;
     }
 
 
     private Response.ErrorListener ErrorListener(){
-        Response.ErrorListener errorListener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -218,7 +216,6 @@ public class AddMoneyActivity extends BaseActivity {
                 }
             }
         };
-        return errorListener;
     }
 
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -80,7 +79,6 @@ public class BaseActivity extends AppCompatActivity{
     }
 
     public String getDeviceID() {
-        TelephonyManager tManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // Returns a fixed string when permission 4 is granted. Otherwise it asks for the
         // permission and returns null, which callers must handle.
         if (PermissionController.getInstance().checkPermission(BaseActivity.this, 4)) {
@@ -112,8 +110,7 @@ public class BaseActivity extends AppCompatActivity{
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // Also true while a connection is still being set up, not only once connected.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     public void hideToolbar()

@@ -129,8 +129,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         } else {
                             // get throws when neither "message" nor "error" is present. An "error"
                             // value that is neither an array nor a string shows nothing.
-                            Object error_message = null;
-                            error_message = jsonObject.get("error");
+                            Object error_message = jsonObject.get("error");
 
                             if (error_message instanceof JSONArray) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("error");

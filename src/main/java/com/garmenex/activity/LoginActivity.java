@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -415,16 +414,12 @@ public class LoginActivity extends AppCompatActivity {
      * granted, a request is started as well.
      */
     public String getDeviceID() {
-        TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-
         //check permission
         if (PermissionController.getInstance().checkPermission(this, 4)) {
-            String deviceID = "0000000000";
-            return deviceID;
+            return "0000000000";
         } else {
             PermissionController.getInstance().RequestPermission(this, 4);
-            String deviceID = "0000000000";
-            return deviceID;
+            return "0000000000";
         }
     }
 
@@ -433,15 +428,11 @@ public class LoginActivity extends AppCompatActivity {
      * Counts a network that is still connecting as available.
      */
     public boolean getNetworkState() {
-
-        boolean connected = false;
         ConnectivityManager cm
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        connected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-
-        return connected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
     }
 

@@ -123,8 +123,7 @@ public class NewBidsActivity extends BaseActivity {
 
         Date dt = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String check = dateFormat.format(dt);
-        tv_playbid_date.setText(check);
+        tv_playbid_date.setText(dateFormat.format(dt));
 
         rl_playbid_main = findViewById(R.id.rl_playbid_main);
 

@@ -144,8 +144,7 @@ public class PlayBidActivity extends BaseActivity {
             tv_sessionhead.setVisibility(View.GONE);
             Date dt = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-            String check = dateFormat.format(dt);
-            btn_date.setText(check);
+            btn_date.setText(dateFormat.format(dt));
             btn_gamename.setText(game_name);
         } else {
             ll_playbid_starline.setVisibility(View.GONE);

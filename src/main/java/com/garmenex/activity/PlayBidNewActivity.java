@@ -838,8 +838,7 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
 
         Date dt = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String check = dateFormat.format(dt);
-        tv_playbid_date.setText(check);
+        tv_playbid_date.setText(dateFormat.format(dt));
 
         // This header text may be replaced by the radio listener if enableOpenClose switches to
         // Close.

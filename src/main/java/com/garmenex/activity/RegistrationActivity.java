@@ -85,9 +85,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     public String getDeviceID() {
-        String device_id = "0000000000";
-
-        return device_id;
+        return "0000000000";
     }
 
     public void signup() {
@@ -278,12 +276,9 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     public boolean getNetworkState() {
-        boolean isConnected;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo() returns null when no network is active, which counts as offline.
-        isConnected = (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) ? true : false;
-
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }

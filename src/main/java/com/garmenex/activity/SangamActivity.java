@@ -132,8 +132,7 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
         tv_numberhead  = findViewById(R.id.tv_numberhead);
         Date dt = new Date();
         SimpleDateFormat formate = new SimpleDateFormat("dd-MM-yyyy");
-        String check =formate.format(dt);
-        tv_playbid_date.setText(check);
+        tv_playbid_date.setText(formate.format(dt));
         btn_playbid.setOnClickListener(this);
         btn_addbid.setOnClickListener(this);
         // In Half Sangam the second value is typed freely into sangam_digitedt. Otherwise it is
@@ -384,8 +383,8 @@ public class SangamActivity extends BaseActivity implements View.OnClickListener
             CommonController.getInstance().getUpdatedBalance(balanceSuccessListener(), balanceErrorListener());
     }
 
-    public com.android.volley.Response.Listener<Balance> balanceSuccessListener() {
-        return new com.android.volley.Response.Listener<Balance>() {
+    public Response.Listener<Balance> balanceSuccessListener() {
+        return new Response.Listener<Balance>() {
             @Override
             public void onResponse(Balance blnc) {
                 hideProgressbar();

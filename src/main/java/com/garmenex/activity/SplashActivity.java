@@ -70,14 +70,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    public com.android.volley.Response.Listener<AppVersion> SuccessListener() {
-        return new com.android.volley.Response.Listener<AppVersion>() {
+    public Response.Listener<AppVersion> SuccessListener() {
+        return new Response.Listener<AppVersion>() {
             @Override
-            public void onResponse(AppVersion Response) {
-                appVersion = Response;
+            public void onResponse(AppVersion response) {
+                appVersion = response;
                 // A status of "true", in any case, accepts the version. Anything else shows the
                 // update prompt.
-                if (Response.getStatus().equalsIgnoreCase("true")) {
+                if (response.getStatus().equalsIgnoreCase("true")) {
                     spManager = ControllerManager.getInstance().getSpManager();
                     // Logged-in users go to the dashboard and others to login; the activity
                     // finishes either way.
@@ -96,8 +96,8 @@ public class SplashActivity extends AppCompatActivity {
         };
     }
 
-    public com.android.volley.Response.ErrorListener ErrorListener() {
-        return new com.android.volley.Response.ErrorListener() {
+    public Response.ErrorListener ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On failure a dialog offers Retry, which runs the version check again.
@@ -159,8 +159,7 @@ public class SplashActivity extends AppCompatActivity {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
-        return isConnected;
     }
 }

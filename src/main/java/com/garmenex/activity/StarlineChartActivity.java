@@ -142,9 +142,7 @@ public class StarlineChartActivity extends BaseActivity {
                             TextView tv5=new TextView(StarlineChartActivity.this);
                             // Each cell shows the pana on the first line and the result, indented,
                             // on the second.
-                            String tmp=res.getResultPana()+"\n  "+res.getResults();
-
-                            tv5.setText(tmp);
+                            tv5.setText(res.getResultPana()+"\n  "+res.getResults());
                             tv5.setTextAppearance(getApplicationContext(), R.style.textStyle);
                             tv5.setGravity(Gravity.CENTER);
                             layout2.addView(tv5);

@@ -113,8 +113,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     tv_otpmsg.setText(Html.fromHtml(one + "\n" + two));
   }
   private String getColoredSpanned(String text, String color) {
-    String input = "<font color=" + color + ">" + text + "</font>";
-    return input;
+    return "<font color=" + color + ">" + text + "</font>";
   }
   /**
    * The empty body blocks back navigation. The only exit coded here is finish() after a successful
@@ -354,8 +353,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
   }
   private String hmsTimeFormatter(long milliSeconds) {
     // Shows seconds only, padded to two digits: 5000 ms gives "05" and 60000 ms gives "60".
-    String hms = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(milliSeconds));
-    return hms;
+    return String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(milliSeconds));
   }
 
   @Override

@@ -30,8 +30,7 @@ public class PlayBidNewAdapter extends RecyclerView.Adapter<PlayBidNewAdapter.Vi
     @Override
     public PlayBidNewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_playbids, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

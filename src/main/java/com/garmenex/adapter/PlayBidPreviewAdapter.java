@@ -30,8 +30,7 @@ public class PlayBidPreviewAdapter extends RecyclerView.Adapter<PlayBidPreviewAd
     @Override
     public PlayBidPreviewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_playbid_new, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -152,8 +152,7 @@ public class ProfileFragment extends Fragment {
     {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
 
@@ -201,11 +200,9 @@ public class ProfileFragment extends Fragment {
                     // not valid JSON and throws.
                     hideProgressbar();
                     if (error.getLocalizedMessage() != null) {
-                        Object error_message = null;
-
                         // The error text must be a JSON object with a "message" key. Anything else
                         // is caught below and no toast is shown.
-                        error_message = new JSONObject(error.getLocalizedMessage()).get("message");
+                        Object error_message = new JSONObject(error.getLocalizedMessage()).get("message");
                         tost.displayToastLONG(error_message.toString());
 
                     }

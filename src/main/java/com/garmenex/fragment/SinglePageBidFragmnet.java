@@ -406,9 +406,8 @@ public class SinglePageBidFragmnet extends Fragment implements PlayBidNewAdapter
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A connection that is still being set up also counts as connected.
-        boolean isConnected = activeNetwork != null
+        return activeNetwork != null
                 && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
     }
 
     private void playBids(PlayBidNew playBid, final int i) {
