@@ -53,10 +53,10 @@ public class HelpActivity extends BaseActivity {
                         // Launch the Phone app's dialer with a phone
                         // number to dial a call.
                         startActivity(i);
-                    } catch (SecurityException | ActivityNotFoundException s) {
+                    } catch (SecurityException | ActivityNotFoundException e) {
                         // show() method display the toast with
                         // exception message.
-                        Toast.makeText(HelpActivity.this, s.getMessage(), Toast.LENGTH_LONG)
+                        Toast.makeText(HelpActivity.this, e.getMessage(), Toast.LENGTH_LONG)
                                 .show();
                     }
 

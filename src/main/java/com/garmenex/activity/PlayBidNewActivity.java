@@ -842,9 +842,9 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
 
         // This header text may be replaced by the radio listener if enableOpenClose switches to
         // Close.
-        String a = radio_close.isChecked() ? "Close" : "Open";
-        session = a;
-        tv_playbid_gametype.setText(type + "****" + a);
+        String sessionLabel = radio_close.isChecked() ? "Close" : "Open";
+        session = sessionLabel;
+        tv_playbid_gametype.setText(type + "****" + sessionLabel);
 
         // These two types hide the open/close selector; every other type shows it.
         if (type.equalsIgnoreCase("Jodi Digits")||type.equalsIgnoreCase("Red Jodi")) {
@@ -1199,12 +1199,12 @@ public class PlayBidNewActivity extends BaseActivity implements NotifyPlayBidAct
 
 
     @Override
-    public void NotifyBids(String amount, String BidNo) {
+    public void NotifyBids(String amount, String bidNo) {
         int total = 0;
         for (int i=0;i<list_bid.size();i++){
             // Every entry whose number matches case-insensitively gets the amount. An empty amount
             // clears that bid's value without removing the entry.
-            if (list_bid.get(i).getBidNo().equalsIgnoreCase(BidNo)){
+            if (list_bid.get(i).getBidNo().equalsIgnoreCase(bidNo)){
                 list_bid.get(i).setBidAmount(amount);
             }
         }

@@ -126,28 +126,28 @@ public class StarlineChartActivity extends BaseActivity {
                         // Every key in keyList was put into the map above, so this set is never
                         // null.
                         Set<Results> set = map.get(keyList.get(i));
-                        final LinearLayout layout2 = new LinearLayout(StarlineChartActivity.this);
-                        TextView tv4=new TextView(StarlineChartActivity.this);
-                        tv4.setText(keyList.get(i));
-                        tv4.setTextAppearance(getApplicationContext(), R.style.textStyleblue);
-                        tv4.setGravity(Gravity.CENTER);
-                        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        final LinearLayout rowLayout = new LinearLayout(StarlineChartActivity.this);
+                        TextView tv_dateDay=new TextView(StarlineChartActivity.this);
+                        tv_dateDay.setText(keyList.get(i));
+                        tv_dateDay.setTextAppearance(getApplicationContext(), R.style.textStyleblue);
+                        tv_dateDay.setGravity(Gravity.CENTER);
+                        LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // setMargins takes pixels, not dp.
-                        buttonLayoutParams.setMargins(10, 8, 20, 8);
-                        layout2.setBackgroundColor(getResources().getColor(R.color.white));
-                        layout2.setOrientation(LinearLayout.HORIZONTAL);
-                        layout2.setLayoutParams(buttonLayoutParams);
-                        layout2.addView(tv4);
+                        rowLayoutParams.setMargins(10, 8, 20, 8);
+                        rowLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayout.setLayoutParams(rowLayoutParams);
+                        rowLayout.addView(tv_dateDay);
                         for (Results res : set) {
-                            TextView tv5=new TextView(StarlineChartActivity.this);
+                            TextView tv_cell=new TextView(StarlineChartActivity.this);
                             // Each cell shows the pana on the first line and the result, indented,
                             // on the second.
-                            tv5.setText(res.getResultPana()+"\n  "+res.getResults());
-                            tv5.setTextAppearance(getApplicationContext(), R.style.textStyle);
-                            tv5.setGravity(Gravity.CENTER);
-                            layout2.addView(tv5);
+                            tv_cell.setText(res.getResultPana()+"\n  "+res.getResults());
+                            tv_cell.setTextAppearance(getApplicationContext(), R.style.textStyle);
+                            tv_cell.setGravity(Gravity.CENTER);
+                            rowLayout.addView(tv_cell);
                            }
-                            ll_starchart1.addView(layout2);
+                            ll_starchart1.addView(rowLayout);
                         final View border = new View(StarlineChartActivity.this);
                         border.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, 4));

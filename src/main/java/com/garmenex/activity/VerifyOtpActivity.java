@@ -282,13 +282,13 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             Object error_message = msg.get("error");
             if(error_message instanceof JSONArray){
               JSONArray errorsArray = msg.getJSONArray("error");
-              String[] beanNameArray = new String[errorsArray.length()];
+              String[] strings = new String[errorsArray.length()];
               StringBuilder stringBuilder=new StringBuilder();
               // Entries are joined with no separator, so ["a","b"] shows "ab". An entry that is
               // not a String throws, and the catch below swallows it.
-              for(int i=0; i<beanNameArray.length; i++) {
-                beanNameArray[i] = (String)errorsArray.get(i);
-                stringBuilder.append(beanNameArray[i]);
+              for(int i=0; i<strings.length; i++) {
+                strings[i] = (String)errorsArray.get(i);
+                stringBuilder.append(strings[i]);
               }
               tost.displayToastLONG(stringBuilder.toString());
             }else if(error_message instanceof String){

@@ -53,7 +53,7 @@ public class BidDetailsAdapter extends RecyclerView.Adapter<BidDetailsAdapter.Vi
 
         holder.imageView.setOnClickListener(view -> {
             // These 0-based positions (Jodi Digits, Family Jodi, Red Jodi, Half Sangam, Full
-            // Sangam in getGameName) are blocked once the open end time has passed.
+            // Sangam in getTypeName) are blocked once the open end time has passed.
             if (position == 1 || position == 5 || position == 6 || position == 11 || position == 12) {
                 try {
                     Date mToday = new Date();
@@ -78,7 +78,7 @@ public class BidDetailsAdapter extends RecyclerView.Adapter<BidDetailsAdapter.Vi
             if ((position + 1) == 1 || (position + 1) == 2 || (position + 1) == 3 || (position + 1) == 4 || (position + 1) == 5 || (position + 1) == 7) {
                 Intent intent = new Intent(mContext, PlayBidNewActivity.class);
                 intent.putExtra("type_id", String.valueOf((position + 1)));
-                intent.putExtra("type", getGameName(position));
+                intent.putExtra("type", getTypeName(position));
                 intent.putExtra("game_id", gameId);
                 intent.putExtra("game_name", gameName);
                 intent.putExtra("openEndTime", openEndTime);
@@ -86,7 +86,7 @@ public class BidDetailsAdapter extends RecyclerView.Adapter<BidDetailsAdapter.Vi
             } else if ((position + 1) == 12 || (position + 1) == 13) {
                 Intent intent = new Intent(mContext, SangamActivity.class);
                 intent.putExtra("type_id", String.valueOf((position + 1)));
-                intent.putExtra("type", getGameName(position));
+                intent.putExtra("type", getTypeName(position));
                 intent.putExtra("game_id", gameId);
                 intent.putExtra("game_name", gameName);
                 intent.putExtra("openEndTime", openEndTime);
@@ -94,7 +94,7 @@ public class BidDetailsAdapter extends RecyclerView.Adapter<BidDetailsAdapter.Vi
             } else if ((position + 1) == 6 || (position + 1) == 7 || (position + 1) == 8 || (position + 1) == 9 || (position + 1) == 10 || (position + 1) == 11) {
                 Intent intent = new Intent(mContext, NewBidsActivity.class);
                 intent.putExtra("type_id", String.valueOf((position + 1)));
-                intent.putExtra("type", getGameName(position));
+                intent.putExtra("type", getTypeName(position));
                 intent.putExtra("game_id", gameId);
                 intent.putExtra("game_name", gameName);
                 intent.putExtra("openEndTime", openEndTime);
@@ -111,50 +111,50 @@ public class BidDetailsAdapter extends RecyclerView.Adapter<BidDetailsAdapter.Vi
     /**
      * Maps a 0-based position to its display name. Positions outside 0 to 12 give an empty string.
      */
-    public String getGameName(int position) {
-        String gameName = "";
+    public String getTypeName(int position) {
+        String typeName = "";
 
         if (position == 0) {
-            gameName = "Single Digits";
+            typeName = "Single Digits";
         }
         if (position == 1) {
-            gameName = "Jodi Digits";
+            typeName = "Jodi Digits";
         }
         if (position == 2) {
-            gameName = "Single Pana";
+            typeName = "Single Pana";
         }
         if (position == 3) {
-            gameName = "Double Pana";
+            typeName = "Double Pana";
         }
         if (position == 4) {
-            gameName = "Triple Pana";
+            typeName = "Triple Pana";
         }
 
         if (position == 5) {
-            gameName = "Family Jodi";
+            typeName = "Family Jodi";
         }
         if (position == 6) {
-            gameName = "Red Jodi";
+            typeName = "Red Jodi";
         }
         if (position == 7) {
-            gameName = "SP";
+            typeName = "SP";
         }
         if (position == 8) {
-            gameName = "DP";
+            typeName = "DP";
         }
         if (position == 9) {
-            gameName = "Family Panel";
+            typeName = "Family Panel";
         }
         if (position == 10) {
-            gameName = "Cycle Patti";
+            typeName = "Cycle Patti";
         }
         if (position == 11) {
-            gameName = "Half Sangam";
+            typeName = "Half Sangam";
         }
         if (position == 12) {
-            gameName = "Full Sangam";
+            typeName = "Full Sangam";
         }
-        return gameName;
+        return typeName;
 
     }
 

@@ -50,7 +50,7 @@ public class Dash_List_Adapter extends RecyclerView.Adapter<Dash_List_Adapter.Vi
     @Override
     public void onBindViewHolder(Dash_List_Adapter.ViewHolder holder, final int position) {
 
-        holder.tv_bid_name.setText(bid_list.get(position).getName());
+        holder.tv_game_name.setText(bid_list.get(position).getName());
         holder.tv_game_starttime.setText(bid_list.get(position).getOpen_end_time());
         holder.tv_game_endtime.setText(bid_list.get(position).getClose_end_time());
         holder.tv_bid_result.setText(bid_list.get(position).getResult());
@@ -105,14 +105,14 @@ public class Dash_List_Adapter extends RecyclerView.Adapter<Dash_List_Adapter.Vi
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_bid_name, tv_game_starttime, tv_game_endtime, tv_bid_result, tv_gamestatus;
+        private TextView tv_game_name, tv_game_starttime, tv_game_endtime, tv_bid_result, tv_gamestatus;
         private CardView card_dashlist_adpt;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_bid_name = itemView.findViewById(R.id.tv_game_name);
+            tv_game_name = itemView.findViewById(R.id.tv_game_name);
             tv_game_starttime = itemView.findViewById(R.id.tv_game_starttime);
             tv_game_endtime = itemView.findViewById(R.id.tv_game_endtime);
             tv_bid_result = itemView.findViewById(R.id.tv_resultnumber);

@@ -67,14 +67,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView image_icon;
         private TextView tv_image_name;
-        private LinearLayout ll_dashgrid_adpt;
+        private LinearLayout ll_drawer_adpt;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             image_icon = itemView.findViewById(R.id.drawer_img_btn_icon);
             tv_image_name = itemView.findViewById(R.id.drawer_tv_image_name);
-            ll_dashgrid_adpt = itemView.findViewById(R.id.ll_drawer_adpt);
+            ll_drawer_adpt = itemView.findViewById(R.id.ll_drawer_adpt);
             // The whole row is the click target. It is set once per holder rather than per bind,
             // so the position is read at click time.
             itemView.setOnClickListener(this);

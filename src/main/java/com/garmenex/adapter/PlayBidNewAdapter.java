@@ -116,6 +116,6 @@ public class PlayBidNewAdapter extends RecyclerView.Adapter<PlayBidNewAdapter.Vi
      * Receives the bid number and the raw amount text, which may be empty.
      */
     public interface AmountChanged {
-        public abstract void onAmountChanged(String betNmber, String amount);
+        public abstract void onAmountChanged(String bidNo, String amount);
     }
 }

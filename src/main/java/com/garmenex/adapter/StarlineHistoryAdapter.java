@@ -40,7 +40,7 @@ public class StarlineHistoryAdapter extends RecyclerView.Adapter<StarlineHistory
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tv_starhistory_gamename.setText(items.get(position).getGameName());
-        holder.tv_starhistory__refno.setText(items.get(position).getRerenceId());
+        holder.tv_starhistory_refno.setText(items.get(position).getRerenceId());
         holder.tv_starhistory_starno.setText(items.get(position).getNumber());
         holder.tv_starhistory_point.setText(items.get(position).getAmount());
         holder.tv_starhistory_bidtime.setText(items.get(position).getPlayedOn());
@@ -59,14 +59,14 @@ public class StarlineHistoryAdapter extends RecyclerView.Adapter<StarlineHistory
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tv_starhistory_gamename, tv_starhistory__refno, tv_starhistory_starno, tv_starhistory_point,
+        TextView tv_starhistory_gamename, tv_starhistory_refno, tv_starhistory_starno, tv_starhistory_point,
                 tv_starhistory_bidtime, tv_starhistory_resultwait;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             tv_starhistory_gamename = itemView.findViewById(R.id.tv_starhistory_gamename);
-            tv_starhistory__refno = itemView.findViewById(R.id.tv_starhistory_refno);
+            tv_starhistory_refno = itemView.findViewById(R.id.tv_starhistory_refno);
             tv_starhistory_starno = itemView.findViewById(R.id.tv_starhistory_starno);
             tv_starhistory_point = itemView.findViewById(R.id.tv_starhistory_point);
             tv_starhistory_bidtime = itemView.findViewById(R.id.tv_starhistory_bidtime);

@@ -161,8 +161,8 @@ public class PermissionController {
                 });
 
         snackbar.setActionTextColor(Color.RED);
-        View view1=snackbar.getView();
-        TextView textView=view1.findViewById(R.id.snackbar_text);
+        View snackbarView=snackbar.getView();
+        TextView textView=snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
