@@ -129,14 +129,11 @@ public class Default_Fragment extends Fragment {
      * assigned.
      */
     public void updateBalance() {
-        ConnectivityManager connectivityManager = null;
-        NetworkInfo activeNetworkInfo = null;
-        boolean isConnected = false;
-        connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         toaster = new Toaster(mContext);
         spManager = ControllerManager.getInstance().getSpManager();
-        activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 
         if (!isConnected) {
             toaster.displayToastLONG("Check Netwok Connection ");
